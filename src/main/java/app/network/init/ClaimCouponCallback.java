@@ -1,0 +1,46 @@
+package app.network.init;
+
+import android.app.Activity;
+
+import com.kyzh.sdk2.beans.Code;
+import com.kyzh.sdk2.listener.EmptyListener;
+import com.kyzh.sdk2.utils.DialogUtils;
+import com.kyzh.sdk2.utils.ToastUtils;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * 领取优惠券请求回调
+ */
+public class ClaimCouponCallback implements Callback<Code<String>> {
+
+    private final Activity activity;
+    private final EmptyListener listener;
+
+    public ClaimCouponCallback(Activity activity, EmptyListener listener) {
+        this.activity = activity;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onFailure(Call<Code<String>> call, Throwable t) {
+        DialogUtils.dismissLoadingDialog();
+        DialogUtils.showExceptionDialog(activity, "UnKnown", t.toString(), null);
+    }
+
+    @Override
+    public void onResponse(Call<Code<String>> call, Response<Code<String>> response) {
+        DialogUtils.dismissLoadingDialog();
+        if (response.body() == null) {
+            ToastUtils.showL(activity, "获取数据失败");
+            return;
+        }
+        if (response.body().code == 1) {
+            listener.notice();
+        } else {
+            ToastUtils.showL(activity, response.body().message);
+        }
+    }
+}

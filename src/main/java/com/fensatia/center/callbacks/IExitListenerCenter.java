@@ -1,0 +1,7 @@
+package com.fensatia.center.callbacks;
+
+public interface IExitListenerCenter {
+
+    void onExit();
+
+}

@@ -1,0 +1,9 @@
+package com.fensatia.center.callbacks;
+
+public interface IHotGameListener {
+
+    void onDetail();
+
+    void onDownload();
+
+}

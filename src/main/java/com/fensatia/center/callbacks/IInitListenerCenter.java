@@ -1,0 +1,9 @@
+package com.fensatia.center.callbacks;
+
+public interface IInitListenerCenter {
+
+    void onSuccess(String result);
+
+    void onFail(String result);
+
+}

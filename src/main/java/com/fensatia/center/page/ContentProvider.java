@@ -1,0 +1,7 @@
+package com.fensatia.center.page;
+
+import android.view.View;
+
+public interface ContentProvider {
+    View getContent();
+}

@@ -1,0 +1,4 @@
+package com.fensatia.proxy.utils;
+
+public class EmptyStubD {
+}
