@@ -55,10 +55,9 @@ public class ConnectionUtil {
         params.put("operators",PhoneInfoUtil.getInstance(context).operatorCodeStr);
         params.put("location",PhoneInfoUtil.getInstance(context).getLocation());
         params.put("local_uuid",PhoneInfoUtil.getInstance(context).uuidStr);
-        // tf_id falls back to "0" only when the key is absent. Gamble_TFID, set in
-        // ConfigReaderUtil.init, is a different key from Gamble_tf_id.
-        if(ConfigReaderUtil.getSDKParam("Gamble_tf_id")!=null) {
-            params.put("tf_id",ConfigReaderUtil.getSDKParam("Gamble_tf_id"));
+        // tf_id falls back to "0" only when the key is absent.
+        if(ConfigReaderUtil.getSDKParam("Gamble_TFID")!=null) {
+            params.put("tf_id",ConfigReaderUtil.getSDKParam("Gamble_TFID"));
         }else {
             params.put("tf_id","0");
         }
@@ -202,7 +201,7 @@ public class ConnectionUtil {
     /**
      * 根据请求体,请求服务器.
      */
-    private static String request(RequestBean requestBean){
+    static String request(RequestBean requestBean){
         HttpURLConnection connection = null;
         OutputStream out = null; // 写
         InputStream in = null; // 读

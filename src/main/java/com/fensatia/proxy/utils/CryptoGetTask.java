@@ -1,6 +1,7 @@
 package com.fensatia.proxy.utils;
 
 import com.fensatia.proxy.beans.RequestBean;
+import com.fensatia.proxy.beans.ResponseBean;
 import com.fensatia.proxy.callbacks.IConnectionListener;
 
 import java.util.Map;
@@ -27,7 +28,7 @@ class CryptoGetTask implements Runnable {
             @Override
             public void run() {
                 if (response != null) {
-                    listener.onSuccess(GSONUtil.convertToModel(response, clazz));
+                    listener.onSuccess((ResponseBean) GSONUtil.convertToModel(response, clazz));
                 } else {
                     listener.onFail("Connection exception!");
                 }

@@ -1,6 +1,7 @@
 package com.fensatia.proxy.utils;
 
 import com.fensatia.proxy.beans.RequestBean;
+import com.fensatia.proxy.beans.ResponseBean;
 import com.fensatia.proxy.callbacks.IConnectionListener;
 
 class CryptoPostTask implements Runnable {
@@ -25,7 +26,7 @@ class CryptoPostTask implements Runnable {
             @Override
             public void run() {
                 if (response != null) {
-                    listener.onSuccess(GSONUtil.convertToModel(response, clazz));
+                    listener.onSuccess((ResponseBean) GSONUtil.convertToModel(response, clazz));
                 } else {
                     listener.onFail("Connection exception!");
                 }

@@ -1,5 +1,7 @@
 package com.fensatia.proxy.utils;
 
+import com.fensatia.proxy.beans.RequestBean;
+
 import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
@@ -83,6 +85,10 @@ public class CryptoUtil {
             LogUtil.exception(e);
             return null;
         }
+    }
+
+    static String sendRequest(RequestBean requestBean) {
+        return ConnectionUtil.request(requestBean);
     }
 
     public static byte[] hexToBytes(String hexStr) {

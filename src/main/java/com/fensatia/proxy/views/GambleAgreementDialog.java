@@ -187,7 +187,7 @@ public class GambleAgreementDialog extends Dialog {
           map.put("ac", "info");
           map.put("type", String.valueOf(type));
           map.put("device", "12345678");
-          map.put("version", ConfigReaderUtil.SDK_VERSION);
+          map.put("version", ConfigReaderUtil.sdkVersion);
           map.put("game_id", ConfigReaderUtil.getSDKParam("Gamble_AppID"));
           map.put("game_id_proxy", ConfigReaderUtil.getSDKParam("Gamble_GameID"));
           map.put("from_id", ConfigReaderUtil.getSDKParam("Gamble_PackageID"));

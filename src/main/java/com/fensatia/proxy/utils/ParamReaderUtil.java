@@ -1,0 +1,12 @@
+package com.fensatia.proxy.utils;
+
+import android.content.Context;
+
+public class ParamReaderUtil {
+    /**
+     * A parameter of the APK's channel info, or null when the APK carries none under that key.
+     */
+    public static String getParam(Context context, String key) {
+        return ChannelUtil.getChannelInfo(context).get(key);
+    }
+}
