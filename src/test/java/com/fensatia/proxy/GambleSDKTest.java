@@ -1,0 +1,191 @@
+package com.fensatia.proxy;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.fensatia.example.ExampleActivity;
+import com.fensatia.example.ExampleApplication;
+import com.fensatia.example.Player;
+import com.fensatia.proxy.beans.InitResult;
+import com.fensatia.proxy.beans.ResponseBean;
+import com.fensatia.proxy.callbacks.IConnectionListener;
+import com.fensatia.proxy.utils.ConfigReaderUtil;
+import com.fensatia.proxy.utils.ConnectionUtil;
+import com.fensatia.proxy.utils.permission.PermissionCallbacks;
+import com.fensatia.proxy.utils.permission.PermissionRequest;
+import com.fensatia.stub.GameServerStub;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExampleApplication.class)
+public class GambleSDKTest {
+    private ExampleActivity game;
+
+    @Before
+    public void setUp() throws Exception {
+        GameServerStub.start();
+        game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+    }
+
+    @Test
+    public void initAfterAgreementReportsThatTheNamedChannelCannotBeLoaded() {
+        game.init();
+        Player.tap(Player.dialog(), "gamble_dialog_ensure");
+        assertTrue(Player.waitFor(() -> !game.results.isEmpty(), 5000));
+        assertEquals("init onFail 获取渠道代理类失败!请检查配置!", game.results.get(0));
+        assertEquals(0, GambleSDK.getInstance().getChannelID());
+    }
+
+    @Test
+    public void showPrivacyAsksOnceThenAgreesAtOnce() {
+        final List<String> agreed = new ArrayList<>();
+        GambleSDK.getInstance().showPrivacy(game, () -> agreed.add("first"));
+        assertTrue(agreed.isEmpty());
+        Player.tap(Player.dialog(), "gamble_dialog_ensure");
+        GambleSDK.getInstance().showPrivacy(game, () -> agreed.add("second"));
+        assertEquals(List.of("first", "second"), agreed);
+    }
+
+    @Test
+    public void agreementLinkFetchesItsTextFromTheServer() {
+        GambleSDK.getInstance().showPrivacy(game, () -> { });
+        TextView text = (TextView) Player.find(Player.dialog(), "gamble_dialog_content");
+        Spanned spanned = (Spanned) text.getText();
+        ClickableSpan[] links = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
+        assertEquals("隐私协议", spanned.subSequence(spanned.getSpanStart(links[0]), spanned.getSpanEnd(links[0])).toString());
+        links[0].onClick(text);
+        assertTrue(Player.waitFor(() -> Player.find(Player.dialog(), "gamble_btn_close") != null, 5000));
+        Dialog sub = Player.dialog();
+        assertEquals("隐私协议 (201)", ((TextView) Player.find(sub, "gamble_dialog_content")).getText().toString());
+        assertEquals("1", GameServerStub.last("agreement", "info").get("type"));
+    }
+
+    @Test
+    public void configIsReadFromTheEncryptedAsset() {
+        assertEquals("com.fensatia.channel.center.Center", ConfigReaderUtil.getSDKParam("GambleImp"));
+        assertEquals("1001", GambleSDK.getInstance().getPackageID());
+        assertNull(ConfigReaderUtil.getSDKParam("NoSuchKey"));
+    }
+
+    @Test
+    public void postIsEncryptedWithCommonFieldsAndTheReplyDecrypted() {
+        final ResponseBean[] reply = new ResponseBean[1];
+        Map<String, String> params = new HashMap<>();
+        params.put("ct", "init");
+        params.put("ac", "index");
+        ConnectionUtil.post(game, "https://api.example/", params, InitResult.class, listener(reply));
+        assertEquals(0, reply[0].getCode());
+        assertEquals("ok", reply[0].getMsg());
+        Map<String, Object> seen = GameServerStub.last("init", "index");
+        assertEquals("101", seen.get("game_id"));
+        assertEquals("1001", seen.get("from_id"));
+        assertEquals("7", seen.get("tf_id"));
+    }
+
+    @Test
+    public void serverErrorsAndConnectionFailuresReachTheListener() {
+        final ResponseBean[] reply = new ResponseBean[1];
+        Map<String, String> params = new HashMap<>();
+        params.put("ct", "no");
+        params.put("ac", "such");
+        ConnectionUtil.post(game, "https://api.example/", params, ResponseBean.class, listener(reply));
+        assertEquals(404, reply[0].getCode());
+
+        final String[] failure = new String[1];
+        ConnectionUtil.post(game, "https://api.example:4443/", params, ResponseBean.class, new IConnectionListener() {
+            @Override
+            public void onFail(String message) {
+                failure[0] = message;
+            }
+
+            @Override
+            public <T extends ResponseBean> void onSuccess(T response) {
+            }
+        });
+        assertEquals("Connection exception!", failure[0]);
+    }
+
+    @Test
+    public void emptyPermissionListReachesItsResultAtOnce() {
+        final List<Boolean> results = new ArrayList<>();
+        PermissionRequest.with(game).permissions().request(result(results));
+        assertEquals(List.of(true), results);
+    }
+
+    @Test
+    public void askedPermissionResultComesBackThroughTheSdk() {
+        final List<Boolean> results = new ArrayList<>();
+        PermissionRequest.with(game).permissions(Manifest.permission.READ_PHONE_STATE).request(result(results));
+        assertTrue(results.isEmpty());
+        assertEquals(PermissionRequest.REQUEST_CODE_PERMISSIONS, shadowOf(game).getLastRequestedPermission().requestCode);
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        game.onRequestPermissionsResult(PermissionRequest.REQUEST_CODE_PERMISSIONS,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
+        assertEquals(List.of(true), results);
+    }
+
+    @Test
+    public void permissionRefusedForGoodGoesToTheRequiredDialog() {
+        final List<Boolean> results = new ArrayList<>();
+        final List<String> required = new ArrayList<>();
+        PermissionRequest.with(game).permissions(Manifest.permission.READ_PHONE_STATE)
+                .required((helper, permissions) -> {
+                    required.addAll(permissions);
+                    helper.showRequiredDialog(permissions, "需要权限", "同意", "拒绝");
+                })
+                .request(result(results));
+        game.onRequestPermissionsResult(PermissionRequest.REQUEST_CODE_PERMISSIONS,
+                new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{-1});
+        assertEquals(List.of(Manifest.permission.READ_PHONE_STATE), required);
+        Player.tap(Player.dialog(), "gamble_dialog_cancel");
+        assertEquals(List.of(false), results);
+    }
+
+    private static IConnectionListener listener(final ResponseBean[] reply) {
+        return new IConnectionListener() {
+            @Override
+            public void onFail(String message) {
+                throw new AssertionError(message);
+            }
+
+            @Override
+            public <T extends ResponseBean> void onSuccess(T response) {
+                reply[0] = response;
+            }
+        };
+    }
+
+    private static PermissionCallbacks.ResultListener result(final List<Boolean> results) {
+        return new PermissionCallbacks.ResultListener() {
+            @Override
+            public void onResult(boolean allGranted, List<String> granted, List<String> denied) {
+                results.add(allGranted);
+                assertFalse(allGranted && !denied.isEmpty());
+            }
+
+            @Override
+            public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            }
+        };
+    }
+}
