@@ -12,8 +12,8 @@ import com.iqiyi.qilin.trans.device.AppUtils;
 import com.iqiyi.qilin.trans.device.DeviceInfo;
 import com.iqiyi.qilin.trans.ping.CloudConfTask;
 import com.iqiyi.qilin.trans.ping.NetworkConfig;
-import com.iqiyi.qilin.trans.ping.codec.JsonCrypto;
-import com.iqiyi.qilin.trans.ping.codec.ResponseParser;
+import com.iqiyi.qilin.trans.ping.data.JsonCrypto;
+import com.iqiyi.qilin.trans.ping.data.ResponseParser;
 import com.iqiyi.qilin.trans.ping.crypto.CryptoUtil;
 
 import java.net.URLEncoder;
@@ -50,23 +50,23 @@ class CloudUrlReporter {
         long currentTime = System.currentTimeMillis();
         int randomNum = new Random().nextInt(10000);
         // Session id, time and a random number 0–9999 are digested to produce the request id.
-        String requestId = AppUtils.digest(Config.getSessionId() + currentTime + String.valueOf(randomNum));
+        String requestId = AppUtils.hash(Config.getSid() + currentTime + String.valueOf(randomNum));
         resp.setRequestId(requestId);
 
         Map<String, String> params = new HashMap<>();
         params.put("a", Config.getAppKey());
         params.put("rid", requestId);
         params.put("ost", "a");
-        params.put("sid", Config.getSessionId());
+        params.put("sid", Config.getSid());
         params.put("aid", DeviceInfo.getAndroidId(context));
         params.put("pn", AppInfo.getPackageName(context));
         if (AppUtils.isNotEmpty(DeviceInfo.getImei(context))) {
-            params.put("imei", AppUtils.digest(DeviceInfo.getImei(context)));
+            params.put("imei", AppUtils.hash(DeviceInfo.getImei(context)));
         } else {
             params.put("imei", "");
         }
-        if (AppUtils.isNotEmpty(Config.getChannelId())) {
-            params.put("cid", Config.getChannelId());
+        if (AppUtils.isNotEmpty(Config.getCid())) {
+            params.put("cid", Config.getCid());
         }
         if (AppUtils.isNotEmpty(DeviceInfo.getStoredId())) {
             params.put("oaid", DeviceInfo.getStoredId());
@@ -84,9 +84,9 @@ class CloudUrlReporter {
         } catch (Exception e) {
             TransLog.error("url encoder encode app name error", e);
         }
-        params.put("av", AppInfo.getAppVersion(context));
-        if (AppInfo.getAppCode(context) > 0) {
-            params.put("ac", String.valueOf(AppInfo.getAppCode(context)));
+        params.put("av", AppInfo.getVersionName(context));
+        if (AppInfo.getVersionCode(context) > 0) {
+            params.put("ac", String.valueOf(AppInfo.getVersionCode(context)));
         }
         params.put("m", DeviceInfo.getDeviceModel());
         params.put("net", DeviceInfo.getNetworkType(context));
@@ -144,19 +144,19 @@ class CloudUrlReporter {
         if (!ret.endsWith("?")) {
             ret += "?";
         }
-        String sessionId = Config.getSessionId();
+        String sessionId = Config.getSid();
         // This rid digests only session id and time, so it differs from the rid sent inside the
         // encrypted part.
-        String baseUrl = ret + "sid=" + sessionId + AppUtils.appendParam("rid", AppUtils.digest(Config.getSessionId() + currentTime)) + AppUtils
-                .appendParam("ost", "a") + AppUtils.appendParam("sv", "1.0.11") + AppUtils.appendParam("ts", String
-                .valueOf(currentTime)) + AppUtils.appendParam("ecv", "1");
+        String baseUrl = ret + "sid=" + sessionId + AppUtils.param("rid", AppUtils.hash(Config.getSid() + currentTime)) + AppUtils
+                .param("ost", "a") + AppUtils.param("sv", "1.0.11") + AppUtils.param("ts", String
+                .valueOf(currentTime)) + AppUtils.param("ecv", "1");
 
         try {
             // The key is the last 20 characters of the session id; a shorter id throws, leaving
             // url null so nothing is sent.
             String key = sessionId.substring(sessionId.length() - 20);
             String content = JsonCrypto.encrypt(paramUrl, key);
-            url = baseUrl + AppUtils.appendParam("e", content);
+            url = baseUrl + AppUtils.param("e", content);
         } catch (Exception e) {
             TransLog.error("cloud get url encrypt error");
         }

@@ -51,9 +51,9 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
      */
     private static int getHeartbeatInterval() {
         try {
-            String str = LocalStorage.getInstance().getEncryptedConfig();
+            String str = LocalStorage.getInstance().getConfigString();
             if (AppUtils.isNotEmpty(str)) {
-                str = CryptoUtil.decrypt(str, Config.getSecretKey());
+                str = CryptoUtil.decrypt(str, Config.getAppKey());
                 JSONObject json = new JSONObject(str);
                 if (json.has("hbi")) {
                     return json.getInt("hbi") * 1000;
@@ -70,9 +70,9 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
      */
     private static int getBackgroundInterval() {
         try {
-            String string = LocalStorage.getInstance().getEncryptedConfig();
+            String string = LocalStorage.getInstance().getConfigString();
             if (AppUtils.isNotEmpty(string)) {
-                string = CryptoUtil.decrypt(string, Config.getSecretKey());
+                string = CryptoUtil.decrypt(string, Config.getAppKey());
                 JSONObject object = new JSONObject(string);
                 if (object.has("mbi")) {
                     return object.getInt("mbi") * 1000;
@@ -209,9 +209,9 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
                 // falls back to -1 when no stored "uli" value can be read
                 uploadInterval = -1;
                 try {
-                    String string = LocalStorage.getInstance().getEncryptedConfig();
+                    String string = LocalStorage.getInstance().getConfigString();
                     if (AppUtils.isNotEmpty(string)) {
-                        string = CryptoUtil.decrypt(string, Config.getSecretKey());
+                        string = CryptoUtil.decrypt(string, Config.getAppKey());
                         JSONObject json = new JSONObject(string);
                         if (json.has("uli")) {
                             uploadInterval = json.getInt("uli");

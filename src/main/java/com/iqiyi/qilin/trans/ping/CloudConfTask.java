@@ -91,9 +91,9 @@ public class CloudConfTask extends AsyncTask<Void, Void, Void> {
             connection.setDoOutput(false);
             connection.setReadTimeout(config.getReadTimeout());
 
-            AppVersionUtil headerUtil = new AppVersionUtil();
-            headerUtil.addHeader("Host", url.getHost());
-            Map<String, String> headers = headerUtil.getHeaders();
+            RequestHeaders headerUtil = new RequestHeaders();
+            headerUtil.put("Host", url.getHost());
+            Map<String, String> headers = headerUtil.getAll();
             for (Map.Entry<String, String> entry : headers.entrySet()) {
                 connection.setRequestProperty(entry.getKey(), entry.getValue());
             }

@@ -28,11 +28,11 @@ public class CommonParams {
             // Sent unencoded, unlike the normalized fields.
             params.put("a", Config.getAppKey()); //明文
             params.put("cid", AppUtils.normalize(Config.getCid()));
-            if (AppUtils.isNotEmpty(DeviceInfo.getOaid())) {
+            if (AppUtils.isNotEmpty(DeviceInfo.getStoredId())) {
                 if (params.has("oaid")) {
                     params.remove("oaid");
                 }
-                params.put("oaid", AppUtils.normalize(DeviceInfo.getOaid()));
+                params.put("oaid", AppUtils.normalize(DeviceInfo.getStoredId()));
             } else {
                 params.put("oaid", "");
             }
@@ -53,7 +53,7 @@ public class CommonParams {
                 params.put("imei", "");
             }
             params.put("ecv", "1");
-            params.put("mac", DeviceInfo.getMac(context));
+            params.put("mac", DeviceInfo.getMacAddress(context));
             params.put("osv", Build.VERSION.RELEASE);
             params.put("sv", "1.0.11");
             // The app name is URL-encoded as UTF-8 before it is put into the JSON.
@@ -61,7 +61,7 @@ public class CommonParams {
             params.put("av", AppInfo.getVersionName(context));
             // A version code of 0 or less is sent as an empty string.
             params.put("ac", AppInfo.getVersionCode(context) > 0 ? String.valueOf(AppInfo.getVersionCode(context)) : "");
-            params.put("m", DeviceInfo.getModel());
+            params.put("m", DeviceInfo.getDeviceModel());
             params.put("net", DeviceInfo.getNetworkType(context));
 
             params.put("devid", LocalStorage.getInstance().getDeviceId());

@@ -72,9 +72,9 @@ public class PingBackTask extends AsyncTask {
         }
         if (null != conn) {
             conn.setRequestMethod(method);
-            conn.setDoInput(helper.shouldDoInput());
-            // Output stays off here; the caller writes a body after this returns.
-            conn.setDoOutput(false);
+            conn.setDoInput(helper.isDoInput());
+            // The caller writes a body after this returns.
+            conn.setDoOutput(true);
             RequestHeaders headers = new RequestHeaders();
             headers.put("Host", url.getHost());
             headers.put("User-Agent", Build.MODEL);

@@ -191,7 +191,7 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
             HttpsURLConnection httpsConn = (HttpsURLConnection) url.openConnection();
             conn = (HttpURLConnection) httpsConn;
             httpsConn.setSSLSocketFactory(sc.getSocketFactory());
-            httpsConn.setHostnameVerifier(new UploadHostnameVerifier(this));
+            httpsConn.setHostnameVerifier(new CloudHostnameVerifier(this));
         } else {
             conn = (HttpURLConnection) url.openConnection();
         }
