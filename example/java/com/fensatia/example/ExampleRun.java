@@ -1,5 +1,7 @@
 package com.fensatia.example;
 
+import com.fensatia.center.service.FloatBallService;
+import com.fensatia.center.views.login.LoginDialog;
 import com.fensatia.stub.GameServerStub;
 
 import org.junit.Test;
@@ -11,8 +13,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start: the example game played once under Robolectric against the stand-in server, printing
- * each SDK callback and saving each screen under target/screens.
- * Run with: mvn -q test -Dtest=ExampleRun
+ * each SDK callback and saving each screen under target/screens. The player's account comes from
+ * -Daccount and -Dpassword; -Dregister=true registers it first.
+ * Run with: mvn -q test -Dtest=ExampleRun -Daccount=player1 -Dpassword=secret123 -Dregister=true
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ExampleApplication.class)
@@ -22,24 +25,31 @@ public class ExampleRun {
     @Test
     public void play() throws Exception {
         GameServerStub.start();
+        Player.hostService(FloatBallService.class);
         ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
-        Player.shot("01-game", game.getWindow().getDecorView());
+        Player.shot("game", game.getWindow().getDecorView());
 
-        game.init();
-        Player.waitFor(() -> Player.dialog() != null, 2000);
-        Player.shot("02-agreement", Player.dialog().getWindow().getDecorView());
-        Player.tap(Player.dialog(), "gamble_dialog_ensure");
-        Player.waitFor(() -> !game.results.isEmpty(), 30000);
-        if (Player.dialog() != null && Player.dialog().isShowing()) {
-            Player.shot("03-after-init", Player.dialog().getWindow().getDecorView());
+        if (Player.init(game).startsWith("init onSuccess")) {
+            LoginDialog login = Player.loginScreen(game);
+            String account = System.getProperty("account", "player1");
+            String password = System.getProperty("password", "secret123");
+            if (Boolean.getBoolean("register")) {
+                Player.register(login, account, password);
+            } else {
+                Player.logIn(login, account, password);
+            }
+            if (Player.result(game, 1).startsWith("login onSuccess")) {
+                game.submitRoleInfo(2, 1);
+                Player.result(game, 2);
+                Player.payThroughCashier(game, 600, false);
+                game.logout();
+                Player.result(game, 4);
+                game.exit();
+                Player.shot("exit", Player.dialog().getWindow().getDecorView());
+                Player.tap(Player.dialog(), "gamble_dialog_ensure");
+                Player.result(game, 5);
+            }
         }
-
-        game.login();
-        game.submitRoleInfo(2, 1);
-        game.pay(600);
-        game.logout();
-        game.exit();
-        Player.waitFor(() -> false, 500);
         System.out.println("[game] results: " + game.results);
     }
 }

@@ -2,29 +2,47 @@ package com.fensatia.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
+import com.fensatia.center.views.login.LoginDialog;
 import com.fensatia.proxy.utils.ResourceUtil;
+import com.fensatia.proxy.views.GambleAgreementDialog;
+import com.fensatia.proxy.views.TradeActivity;
+import com.fensatia.stub.GameServerStub;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 /** What a player does under Robolectric: waits for the screen, taps by id name, looks at it. */
 public class Player {
 
-    /** Runs the main looper until the condition holds; false after the time is up. */
+    /**
+     * Runs the main looper until the condition holds, its clock moving on with the real one; false
+     * after the time is up.
+     */
     public static boolean waitFor(BooleanSupplier condition, long millis) {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -35,6 +53,108 @@ public class Player {
             }
         }
         return false;
+    }
+
+    /** The activity of this type that the app asks to start (waiting for it), started; or null. */
+    public static <T extends Activity> T started(Class<T> type) {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+                intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            found[0] = intent;
+            return intent != null;
+        }, 10000);
+        return found[0] == null ? null : Robolectric.buildActivity(type, found[0]).setup().get();
+    }
+
+    /**
+     * Does the host's part for a bound service: the system would create it and hand its binder to
+     * whoever binds to it; Robolectric is told to do the same.
+     */
+    public static void hostService(Class<? extends Service> type) {
+        Service service = Robolectric.buildService(type).create().get();
+        IBinder binder = service.onBind(new Intent(RuntimeEnvironment.getApplication(), type));
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(RuntimeEnvironment.getApplication(), type), binder);
+    }
+
+    public static View find(Activity activity, String idName) {
+        return activity.findViewById(ResourceUtil.getInstance().getResIdByName(idName));
+    }
+
+    public static void type(Activity activity, String idName, String text) {
+        ((EditText) find(activity, idName)).setText(text);
+    }
+
+    public static void tap(Activity activity, String idName) {
+        find(activity, idName).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Starts the game's init, agrees to the agreement if it is asked, and waits for the result. */
+    public static String init(ExampleActivity game) {
+        int before = game.results.size();
+        game.init();
+        if (dialog() instanceof GambleAgreementDialog && dialog().isShowing()) {
+            shot("agreement", dialog().getWindow().getDecorView());
+            tap(dialog(), "gamble_dialog_ensure");
+        }
+        return result(game, before);
+    }
+
+    /** The game's next callback after the first {@code before} ones, waiting for it; or null. */
+    public static String result(ExampleActivity game, int before) {
+        waitFor(() -> game.results.size() > before, 30000);
+        return game.results.size() > before ? game.results.get(before) : null;
+    }
+
+    /** The account center's login screen, which the game's login opens. */
+    public static LoginDialog loginScreen(ExampleActivity game) {
+        game.login();
+        return started(LoginDialog.class);
+    }
+
+    /** Types into the register page and registers, as a player would. */
+    public static void register(LoginDialog login, String account, String password) {
+        tap(login, "gamble_login_account_register_page");
+        type(login, "gamble_register_account_username", account);
+        type(login, "gamble_register_account_password", password);
+        agree(login);
+        shot("register", login.getWindow().getDecorView());
+        tap(login, "gamble_register_account_register");
+    }
+
+    /** Types into the account page and logs in, as a player would. */
+    public static void logIn(LoginDialog login, String account, String password) {
+        type(login, "gamble_login_account_username", account);
+        type(login, "gamble_login_account_password", password);
+        agree(login);
+        shot("login", login.getWindow().getDecorView());
+        tap(login, "gamble_login_account_game_login");
+    }
+
+    private static void agree(Activity login) {
+        if (!((CheckBox) find(login, "gamble_checkbox_agreement")).isChecked()) {
+            tap(login, "gamble_checkbox_agreement");
+        }
+    }
+
+    /** Opens the H5 cashier the game's pay leads to, and returns from it as its page would. */
+    public static String payThroughCashier(ExampleActivity game, int totalPrice, boolean markPaid) throws Exception {
+        int before = game.results.size();
+        game.pay(totalPrice);
+        TradeActivity cashier = started(TradeActivity.class);
+        WebView page = (WebView) find(cashier, "gamble_webView");
+        System.out.println("[cashier] " + shadowOf(page).getLastLoadedUrl().substring(0, 40) + "...");
+        shot("cashier", cashier.getWindow().getDecorView());
+        if (markPaid) {
+            GameServerStub.markPaid(GameServerStub.lastOrderId());
+        }
+        Object bridge = shadowOf(page).getJavascriptInterface("Gamble");
+        bridge.getClass().getMethod("backToGame").invoke(bridge);
+        return result(game, before);
     }
 
     public static Dialog dialog() {

@@ -73,7 +73,7 @@ public class GambleCenter {
     }
 
     public void setRedBagMode(boolean enable) {
-        gambleLogic.setRedBagMode(enable && Boolean.parseBoolean(ConfigReader.getValue("Gamble_RedBagMode")));
+        gambleLogic.setRedBagMode(enable && Boolean.parseBoolean(ConfigReader.getConfig("Gamble_RedBagMode")));
     }
 
     public void showFloatBall(Activity activity) {

@@ -53,7 +53,8 @@ public class GambleSDK {
     private int REQUEST_CODE_MANAGE = 20021;
     /**
      * Guards against running channel init more than once if the preparation listener reports
-     * success again. Never reset, so a repeated success only dismisses the waiting dialog.
+     * success again. Reset by each init call, so a repeated success only dismisses the waiting
+     * dialog while a new init runs the channel init again.
      */
     private boolean hadPrepare = false;
     private IInitListener iInitListener;
@@ -186,6 +187,7 @@ public class GambleSDK {
 
             LogUtil.i("Gamble_Life", "Channel Name:" + channelProxy.getChannelName());
 
+            hadPrepare = false;
             SdkInitializer.getInstance().setPreparationListener(new IPreparationListener() {
                 @Override
                 public void onSuccess() {

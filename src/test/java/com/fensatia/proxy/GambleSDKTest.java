@@ -7,23 +7,34 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.view.View;
 import android.app.Dialog;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.fensatia.center.service.FloatBallService;
 import com.fensatia.example.ExampleActivity;
 import com.fensatia.example.ExampleApplication;
 import com.fensatia.example.Player;
 import com.fensatia.proxy.beans.InitResult;
 import com.fensatia.proxy.beans.ResponseBean;
 import com.fensatia.proxy.callbacks.IConnectionListener;
+import com.fensatia.proxy.proxy.ChannelProxy;
+import com.fensatia.proxy.proxy.DetectionReceiver;
 import com.fensatia.proxy.utils.ConfigReaderUtil;
 import com.fensatia.proxy.utils.ConnectionUtil;
 import com.fensatia.proxy.utils.permission.PermissionCallbacks;
 import com.fensatia.proxy.utils.permission.PermissionRequest;
+import com.fensatia.proxy.views.GambleBubbleProgressView;
+import com.fensatia.proxy.views.GambleNoticeDialog;
 import com.fensatia.stub.GameServerStub;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +58,78 @@ public class GambleSDKTest {
         game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
     }
 
+    @After
+    public void tearDown() {
+        System.clearProperty("stub.maintenance");
+        System.clearProperty("stub.update");
+        System.clearProperty("stub.notice");
+        game.logout();
+    }
+
     @Test
-    public void initAfterAgreementReportsThatTheNamedChannelCannotBeLoaded() {
+    public void initLoadsTheChannelNamedInTheConfig() {
+        assertEquals("init onSuccess {}", Player.init(game));
+        assertEquals("mot", GameServerStub.last("init", "index") == null ? null : channelOfProxyInit());
+        assertEquals(0, GambleSDK.getInstance().getChannelID());
+    }
+
+    private static Object channelOfProxyInit() {
+        synchronized (GameServerStub.received) {
+            for (int i = GameServerStub.received.size() - 1; i >= 0; i--) {
+                Map<String, Object> request = GameServerStub.received.get(i);
+                if ("init".equals(request.get("ct")) && "api.example".equals(request.get("_host"))) {
+                    return request.get("channel");
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aMaintenanceNoticeStopsInitWithTheNotice() {
+        System.setProperty("stub.maintenance", "服务器维护中");
         game.init();
         Player.tap(Player.dialog(), "gamble_dialog_ensure");
-        assertTrue(Player.waitFor(() -> !game.results.isEmpty(), 5000));
-        assertEquals("init onFail 获取渠道代理类失败!请检查配置!", game.results.get(0));
-        assertEquals(0, GambleSDK.getInstance().getChannelID());
+        assertTrue(Player.waitFor(() -> "公告".equals(text(Player.dialog(), "gamble_dialog_title")), 10000));
+        assertEquals("服务器维护中", text(Player.dialog(), "gamble_dialog_content"));
+        assertTrue(game.results.isEmpty());
+    }
+
+    @Test
+    public void aForcedUpdateAsksAndDownloadsWithProgress() {
+        System.setProperty("stub.update", "https://api.example/game.apk");
+        game.init();
+        Player.tap(Player.dialog(), "gamble_dialog_ensure");
+        assertTrue(Player.waitFor(() -> "发现游戏新版本".equals(text(Player.dialog(), "gamble_dialog_title")), 10000));
+        Player.tap(Player.dialog(), "gamble_dialog_ensure");
+        assertEquals("游戏更新", text(Player.dialog(), "gamble_dialog_title"));
+        assertTrue(Player.find(Player.dialog(), "gamble_dialog_bubbleProgress") instanceof GambleBubbleProgressView);
+        DownloadManager.Request download = shadowOf((DownloadManager) game.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
+        assertEquals("https://api.example/game.apk", shadowOf(download).getUri().toString());
+        assertTrue(game.results.isEmpty());
+    }
+
+    @Test
+    public void aLoginNoticeOpensAndTheHeartbeatReportsTheRole() throws Exception {
+        Player.hostService(FloatBallService.class);
+        System.setProperty("stub.notice", "开服公告");
+        Player.init(game);
+        Player.register(Player.loginScreen(game), "n" + System.nanoTime() % 100000000, "secret123");
+        assertTrue(Player.result(game, 1).startsWith("login onSuccess"));
+        GambleNoticeDialog notice = Player.started(GambleNoticeDialog.class);
+        assertEquals("开服公告", notice.getIntent().getStringExtra("Content"));
+
+        game.submitRoleInfo(2, 1);
+        // The alarm's broadcast, as the alarm manager sends it every minute.
+        PendingIntent.getBroadcast(game, 1, new Intent(game, DetectionReceiver.class).setAction(ChannelProxy.GAMBLE_DETECTION_ACTION),
+                PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE).send();
+        assertTrue(Player.waitFor(() -> GameServerStub.last("log", "heartbeat") != null
+                && "r1".equals(GameServerStub.last("log", "heartbeat").get("role_id")), 10000));
+    }
+
+    private static String text(Dialog dialog, String idName) {
+        View view = dialog == null ? null : Player.find(dialog, idName);
+        return view instanceof TextView ? ((TextView) view).getText().toString() : null;
     }
 
     @Test

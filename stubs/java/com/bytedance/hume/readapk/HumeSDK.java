@@ -2,7 +2,9 @@ package com.bytedance.hume.readapk;
 
 import android.content.Context;
 
-import com.fensatia.proxy.utils.ChannelUtil;
+import com.fensatia.center.utils.channel.ChannelFileReader;
+
+import java.io.File;
 
 /**
  * Stand-in for ByteDance's Hume channel reader (outside SDK, not served by a registry): the channel is the
@@ -11,7 +13,7 @@ import com.fensatia.proxy.utils.ChannelUtil;
 public class HumeSDK {
     public static String getChannel(Context context) {
         try {
-            return ChannelUtil.readApkBlock(context.getApplicationInfo().sourceDir, 0x71777778);
+            return ChannelFileReader.readBlock(new File(context.getApplicationInfo().sourceDir), 0x71777778);
         } catch (Exception e) {
             return null;
         }

@@ -2,7 +2,9 @@ package com.kwai.monitor.payload;
 
 import android.content.Context;
 
-import com.fensatia.proxy.utils.ChannelUtil;
+import com.fensatia.center.utils.channel.ChannelFileReader;
+
+import java.io.File;
 
 /**
  * Stand-in for Kuaishou's Turbo channel reader (outside SDK, not served by a registry): the channel is the
@@ -11,7 +13,7 @@ import com.fensatia.proxy.utils.ChannelUtil;
 public class TurboHelper {
     public static String getChannel(Context context) {
         try {
-            return ChannelUtil.readApkBlock(context.getApplicationInfo().sourceDir, 0x4b574149);
+            return ChannelFileReader.readBlock(new File(context.getApplicationInfo().sourceDir), 0x4b574149);
         } catch (Exception e) {
             return null;
         }

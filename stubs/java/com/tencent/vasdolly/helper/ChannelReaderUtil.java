@@ -2,7 +2,9 @@ package com.tencent.vasdolly.helper;
 
 import android.content.Context;
 
-import com.fensatia.proxy.utils.ChannelUtil;
+import com.fensatia.center.utils.channel.ChannelFileReader;
+
+import java.io.File;
 
 /**
  * Stand-in for Tencent's VasDolly channel reader (outside SDK, not served by a registry): the channel is the
@@ -11,7 +13,7 @@ import com.fensatia.proxy.utils.ChannelUtil;
 public class ChannelReaderUtil {
     public static String getChannel(Context context) {
         try {
-            return ChannelUtil.readApkBlock(context.getApplicationInfo().sourceDir, 0x881155ff);
+            return ChannelFileReader.readBlock(new File(context.getApplicationInfo().sourceDir), 0x881155ff);
         } catch (Exception e) {
             return null;
         }

@@ -146,7 +146,7 @@ public class GambleCenter2 {
         Map<String, String> map = new HashMap<>();
         map.put("ct", "gamedownload");
         map.put("ac", "is_state");
-        NetRequestUtils.postData(mActivity, "https://mapi.sdkhost.example/", map, CheckHotGameResult.class, new IConnectionListenerCenter() {
+        NetRequestUtils.postDataAsync(mActivity, "https://mapi.sdkhost.example/", map, CheckHotGameResult.class, new IConnectionListenerCenter() {
             @Override
             public void onFail(String reason) {
                 LogUtils.error("GambleCenter_Net", "SDK发起网络请求失败: " + reason);
@@ -174,14 +174,21 @@ public class GambleCenter2 {
         // 将应用的appId注册到微信
         wxApi.registerApp(wxAppId);
         // 收到微信刷新广播时重新注册
-        mActivity.registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // The same app id is registered again whenever the refresh broadcast arrives,
                 // keeping wxApi usable after the WeChat client refreshes.
                 wxApi.registerApp(wxAppId);
             }
-        }, new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP"));
+        };
+        IntentFilter refreshFilter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+        // The broadcast comes from the WeChat app, so from Android 13 on it must be exported.
+        if (Build.VERSION.SDK_INT >= 33) {
+            mActivity.registerReceiver(refreshReceiver, refreshFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            mActivity.registerReceiver(refreshReceiver, refreshFilter);
+        }
     }
 
     /**
@@ -244,7 +251,7 @@ public class GambleCenter2 {
         // userID may be null here if called directly; exit only calls this when userID is
         // non-empty.
         map.put("user_id", userID);
-        NetRequestUtils.postData(mActivity, "https://mapi.sdkhost.example/", map, RegisterBonusResult.class, new IConnectionListenerCenter() {
+        NetRequestUtils.postDataAsync(mActivity, "https://mapi.sdkhost.example/", map, RegisterBonusResult.class, new IConnectionListenerCenter() {
             @Override
             public void onFail(String reason) {
                 LogUtils.error("GambleCenter_Common", "官网SDK发起网络请求失败: " + reason);
@@ -345,12 +352,12 @@ public class GambleCenter2 {
         // The request, the hot game check and WeChat registration all start without waiting for
         // each other; initialized becomes true only in the success callback.
         Map<String, String> map = new HashMap<>();
-        map.put("versionCode", ConfigReader.VERSION_CODE);
-        map.put("versionName", ConfigReader.VERSION_NAME);
+        map.put("versionCode", ConfigReader.sdkVersionInt);
+        map.put("versionName", ConfigReader.sdkVersion);
         map.put("ct", "init");
         map.put("ac", "index");
         // 发起网络请求
-        NetRequestUtils.postData(activity, "https://mapi.sdkhost.example/", map, InitResult.class, new IConnectionListenerCenter() {
+        NetRequestUtils.postDataAsync(activity, "https://mapi.sdkhost.example/", map, InitResult.class, new IConnectionListenerCenter() {
             @Override
             public void onFail(String reason) {
                 LogUtils.error("GambleCenter_Common", "官网SDK发起网络请求失败: " + reason);
@@ -444,7 +451,7 @@ public class GambleCenter2 {
                         paramsMap.put("AccessToken", object.getString("token"));
                         paramsMap.put("ct", "aliyun_phone");
                         paramsMap.put("ac", "index");
-                        NetRequestUtils.postData(mActivity, "https://mapi.sdkhost.example/", paramsMap, PhoneAutoLoginResult.class, new IConnectionListenerCenter() {
+                        NetRequestUtils.postDataAsync(mActivity, "https://mapi.sdkhost.example/", paramsMap, PhoneAutoLoginResult.class, new IConnectionListenerCenter() {
                             @Override
                             public void onFail(String reason) {
                                 LogUtils.error("GambleCenter_Common", "手机一键登录失败: " + reason);
@@ -573,7 +580,7 @@ public class GambleCenter2 {
         // 初始化资源获取工具类
         ResourceHelper2.setContext(app);
         // 读取配置信息
-        ConfigReader.load(app);
+        ConfigReader.loadConfig(app);
     }
 
     /**
@@ -628,10 +635,10 @@ public class GambleCenter2 {
             Map<String, String> map = new HashMap<>();
             map.put("ct", "red_packet");
             map.put("ac", "get_role_num_status");
-            map.put("game_id_proxy", ConfigReader.getValue("Gamble_GameID"));
+            map.put("game_id_proxy", ConfigReader.getConfig("Gamble_GameID"));
             // This uses the userID set by login; after logout it is null.
             map.put("user_id", userID);
-            NetRequestUtils.postData(mActivity, "https://mapi.sdkhost.example/", map, RegisterBonusResult.class, new IConnectionListenerCenter() {
+            NetRequestUtils.postDataAsync(mActivity, "https://mapi.sdkhost.example/", map, RegisterBonusResult.class, new IConnectionListenerCenter() {
                 @Override
                 public void onFail(String reason) {
                     LogUtils.error("GambleCenter_Common", "官网SDK发起网络请求失败: " + reason);

@@ -7,7 +7,7 @@ import java.util.Map;
 
 public class CipherUtils {
 
-    public static String encryptParams(String orgRespData, String reqTime) {
+    public static String decryptData(String orgRespData, String reqTime) {
         if (!TextUtils.isEmpty(orgRespData) && !TextUtils.isEmpty(reqTime)) {
             String mismi = "YOUR_PROTOCOL_SALT";
             String work2 = CryptoUtils.md5(mismi + reqTime).toUpperCase();

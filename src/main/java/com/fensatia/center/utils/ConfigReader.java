@@ -31,7 +31,7 @@ public class ConfigReader {
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader reader = new BufferedReader(isr);
             String ciphertext = reader.readLine();
-            String key = "YOUR_AES_KEY_16B";
+            String key = "9999999999999999";
             String plaintext = decryptLine(ciphertext, key);
             InputStream inputStream = new ByteArrayInputStream(plaintext.getBytes(Charset.forName("utf8")));
             reader = new BufferedReader(new InputStreamReader(inputStream, Charset.forName("utf8")));
@@ -80,7 +80,7 @@ public class ConfigReader {
     }
 
     public static String getConfig(String key) {
-        return configMap.get(key);
+        return configMap == null ? null : configMap.get(key);
     }
 
     private static String decryptLine(String ciphertext, String key) {

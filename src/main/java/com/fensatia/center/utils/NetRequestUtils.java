@@ -33,14 +33,14 @@ public class NetRequestUtils {
      *         参数列表
      */
     public static Map<String, String> addCommonParams(Context ctx, Map<String, String> param) {
-        param.put("from_id", ConfigReader.getConfigValue("Gamble_PackageID"));
+        param.put("from_id", ConfigReader.getConfig("Gamble_PackageID"));
         if (!param.containsKey("game_id"))
-            param.put("game_id", ConfigReader.getConfigValue("Gamble_AppID"));
+            param.put("game_id", ConfigReader.getConfig("Gamble_AppID"));
         if (!param.containsKey("imei"))
             param.put("imei", DeviceInfoUtils.getDeviceId2(ctx));
         if (!param.containsKey("game_id_proxy"))
-            param.put("game_id_proxy", ConfigReader.getConfigValue("Gamble_GameID"));
-        param.put("game_name", ConfigReader.getConfigValue("Gamble_GameName"));
+            param.put("game_id_proxy", ConfigReader.getConfig("Gamble_GameID"));
+        param.put("game_name", ConfigReader.getConfig("Gamble_GameName"));
         param.put("mac", DeviceInfoUtils.getMacAddress2(ctx));
         param.put("device", DeviceInfoUtils.getDeviceHash(ctx));
         param.put("screen", DeviceInfoUtils.getScreenSize(ctx));
@@ -52,7 +52,7 @@ public class NetRequestUtils {
         param.put("operator", DeviceInfoUtils.getSimOperatorCode(ctx));
         param.put("location", DeviceInfoUtils.getLocation(ctx));
         param.put("game_version", DeviceInfoUtils.getSystemVersion());
-        param.put("version", ConfigReader.SDK_VERSION);
+        param.put("version", ConfigReader.sdkVersion);
         param.put("timestamp", String.valueOf(System.currentTimeMillis()));
         return param;
     }
@@ -108,7 +108,7 @@ public class NetRequestUtils {
         // 传入的 POST 参数
         String post_json = GSONUtil.convertToString(reqParam);
         LogUtils.info(LogUtils.NET_TAG, "连接 " + url + " 的未加密参数: " + post_json);
-        Map<String, String> secret_param = CipherUtils.encryptParams(post_json);
+        Map<String, String> secret_param = CipherUtils.buildRequestMap(post_json);
 
         // 发出连接
         final String result = executeRequest(new RequestBeanCenter(METHOD_POST, url, secret_param));
@@ -184,7 +184,7 @@ public class NetRequestUtils {
             public void run() {
 
                 // 加密 POST 参数
-                final Map<String, String> secret_param = CipherUtils.encryptParams(post_json);
+                final Map<String, String> secret_param = CipherUtils.buildRequestMap(post_json);
 
                 // 发出连接
                 final String result = executeRequest(new RequestBeanCenter(METHOD_POST, url, secret_param));

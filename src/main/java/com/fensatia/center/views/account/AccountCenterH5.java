@@ -36,9 +36,9 @@ import com.fensatia.center.beans.ResponseBeanCenter;
 import com.fensatia.center.callbacks.IConnectionListenerCenter;
 import com.fensatia.center.config.FloatBallManager;
 import com.fensatia.center.config.GambleCenter2;
+import com.fensatia.center.utils.CipherUtils;
 import com.fensatia.center.utils.DownLoadUtil;
 import com.fensatia.center.utils.GSONUtil;
-import com.fensatia.center.utils.ParamCryptUtil;
 import com.fensatia.center.utils.ConfigReader;
 import com.fensatia.center.utils.NetRequestUtils;
 import com.fensatia.center.utils.CryptoUtils;
@@ -228,7 +228,7 @@ public class AccountCenterH5 extends Activity {
         Map<String, String> params = new HashMap<>();
         params.put("ct", "red_packet");
         params.put("ac", "is_state");
-        params.put("game_id_proxy", ConfigReader.getValue("Gamble_GameID"));
+        params.put("game_id_proxy", ConfigReader.getConfig("Gamble_GameID"));
         NetRequestUtils.postDataAsync(mActivity, "https://mapi.sdkhost.example/", params, RedBagModeResult.class, new IConnectionListenerCenter() {
             @Override
             public <T extends ResponseBeanCenter> void onSuccess(T responseBeanCenter) {
@@ -236,16 +236,16 @@ public class AccountCenterH5 extends Activity {
                 if (res.getCode() == 0) {
                     if (res.getIs_red_packet().equals("0")) {
                         // 直接展示完全模式
-                        if (Boolean.parseBoolean(ConfigReader.getValue("Gamble_RedBagMode"))) {
+                        if (Boolean.parseBoolean(ConfigReader.getConfig("Gamble_RedBagMode"))) {
                             GambleCenter.getInstance().setRedBagMode(false);
                             FloatBallManager.getInstance().setRedBagImage(false);
                             FloatBallManager.getInstance().displayFull(mActivity);
                         }
                     } else if (res.getIs_red_packet().equals("1")) {
                         // 直接展示红包模式
-                        if (Boolean.parseBoolean(ConfigReader.getValue("Gamble_RedBagMode"))) {
-                            GambleCenter.getInstance().setRedBagMode(Boolean.parseBoolean(ConfigReader.getValue("Gamble_RedBagMode")));
-                            FloatBallManager.getInstance().setRedBagImage(Boolean.parseBoolean(ConfigReader.getValue("Gamble_RedBagMode")));
+                        if (Boolean.parseBoolean(ConfigReader.getConfig("Gamble_RedBagMode"))) {
+                            GambleCenter.getInstance().setRedBagMode(Boolean.parseBoolean(ConfigReader.getConfig("Gamble_RedBagMode")));
+                            FloatBallManager.getInstance().setRedBagImage(Boolean.parseBoolean(ConfigReader.getConfig("Gamble_RedBagMode")));
                             FloatBallManager.getInstance().displayFull(mActivity);
                         }
                     }
@@ -286,7 +286,7 @@ public class AccountCenterH5 extends Activity {
         NetRequestUtils.addCommonParams(mActivity, params);
         params.put("device", GambleCenter2.deviceID);
         params.put("imei", GambleCenter2.deviceID);
-        params.put("appKey", ConfigReader.getValue("Gamble_AppKey"));
+        params.put("appKey", ConfigReader.getConfig("Gamble_AppKey"));
         String commonParams = GSONUtil.convertToString(params);
         // 设置Param
         Map<String, String> webParams = new HashMap<>();
@@ -315,7 +315,7 @@ public class AccountCenterH5 extends Activity {
         }
         // 网页参数加密
         String webParamsStr = GSONUtil.convertToString(webParams);
-        Map<String, String> encryptParam = ParamCryptUtil.encrypt(webParamsStr);
+        Map<String, String> encryptParam = CipherUtils.buildRequestMap(webParamsStr);
         String accountLink = "https://aiweb.sdkhost.example/?platform=android&data=" + encryptParam.get("data") + "&protocol_id=" + encryptParam.get("protocol_id")
                 + "&r=" + System.currentTimeMillis();
         LogUtils.error("GambleCenter_Common", "即将打开URL: " + accountLink);
@@ -377,7 +377,7 @@ public class AccountCenterH5 extends Activity {
                     try {
                         HotGameDetailBean gameBean = GSONUtil.convertToModel(code, HotGameDetailBean.class);
                         DownLoadUtil downLoadUtil = new DownLoadUtil(mActivity);
-                        downLoadUtil.download(gameBean.getGameurl(), gameBean.getId(), gameBean.getId() + "-" + gameBean.getGamename(), "是否下载: "
+                        downLoadUtil.startDownload(gameBean.getGameurl(), gameBean.getId(), gameBean.getId() + "-" + gameBean.getGamename(), "是否下载: "
                                 + gameBean.getGamename() + " ?");
                     } catch (Exception e) {
                         LogUtils.error("GambleCenter_Common", e.toString());
@@ -431,7 +431,7 @@ public class AccountCenterH5 extends Activity {
                         String url = "https://mi.sdkhost.example/";
                         Map<String, String> params = new HashMap<>();
                         params.put("ext", "额外参数");
-                        params.put("game_id", ConfigReader.getValue("Gamble_GameID"));
+                        params.put("game_id", ConfigReader.getConfig("Gamble_GameID"));
                         params.put("imei", GambleCenter2.deviceID);
                         params.put("user_id", GambleCenter2.userID);
                         params.put("server_id", "999");

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.fensatia.center.page.ContentProvider;
-import com.fensatia.center.config.GambleCenter;
+import com.fensatia.center.config.GambleCenter2;
 import com.fensatia.center.beans.AgreementResult;
 import com.fensatia.center.beans.CheckVipBean;
 import com.fensatia.center.beans.LoginResult;
@@ -124,7 +124,7 @@ public class LoginDialog extends Activity{
 		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mode", "2");
-		params.put("account", GambleCenter.phoneNumber);
+		params.put("account", GambleCenter2.phoneNumber);
 		params.put("ct", "user");
 		params.put("ac", "login");
 		
@@ -135,14 +135,14 @@ public class LoginDialog extends Activity{
 				LoginResult loginResult = (LoginResult) obj;
 				
 				if (loginResult.getCode() == 0) {
-					GambleCenter.sessionToken = loginResult.getName();
-					GambleCenter.userID = loginResult.getUser_id();
-					GambleCenter.sessionId = loginResult.getPassword();
-					GambleCenter.phoneNumber = loginResult.getPhone();
-					GambleCenter.authType = loginResult.getReal_name_status();
+					GambleCenter2.sessionToken = loginResult.getName();
+					GambleCenter2.userID = loginResult.getUser_id();
+					GambleCenter2.sessionId = loginResult.getPassword();
+					GambleCenter2.phoneNumber = loginResult.getPhone();
+					GambleCenter2.authType = loginResult.getReal_name_status();
 					try {
 						if (!TextUtils.isEmpty(loginResult.getRealname_award()))
-							GambleCenter.userInfo = new JSONObject(loginResult.getRealname_award());
+							GambleCenter2.userInfo = new JSONObject(loginResult.getRealname_award());
 					}catch (Exception e) {
 						LogUtils.error("GambleCenter_Common", "实名奖励内容转化失败: " + e.toString());
 					}
@@ -191,18 +191,18 @@ public class LoginDialog extends Activity{
 	 */
 	public void identifyAccount(Map<String, String> info, boolean forceRealName) {
 		IdentificationDialog.info = info;
-		final Intent identifyIntent = new Intent(GambleCenter.getActivity(), IdentificationDialog.class); 
+		final Intent identifyIntent = new Intent(GambleCenter2.getActivity(), IdentificationDialog.class); 
 		identifyIntent.putExtra("CanDismiss", forceRealName);
 		
 		if (!forceRealName) {
-			GambleCenter.getActivity().startActivity(identifyIntent);
+			GambleCenter2.getActivity().startActivity(identifyIntent);
 		}else {
-			GambleDialog dialog = new GambleDialog(GambleCenter.getActivity());
+			GambleDialog dialog = new GambleDialog(GambleCenter2.getActivity());
 			dialog.BuildConfirm("实名认证提醒", "根据国家规定，所有网络游戏用户均须使用有效身份信息，否则不可进行游戏！", "开始认证", "取消", true, new GambleDialog.GambleDialogListener() {
 
 				@Override
 				public void ensure() {
-					GambleCenter.getActivity().startActivity(identifyIntent);
+					GambleCenter2.getActivity().startActivity(identifyIntent);
 				}
 
 				@Override
@@ -217,7 +217,7 @@ public class LoginDialog extends Activity{
 	 */
 	public void checkIsVip() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("user_id", GambleCenter.userID);
+		params.put("user_id", GambleCenter2.userID);
 		params.put("ct", "vipcard");
 		params.put("ac", "is_state");
 		
@@ -229,19 +229,19 @@ public class LoginDialog extends Activity{
 
 				CheckVipBean checkVipBean = (CheckVipBean) obj;
 
-				GambleCenter.versionType = checkVipBean.getIs_vipcard_money();
-				GambleCenter.roleName = checkVipBean.getIs_vipcard_title();
-				GambleCenter.serverId = checkVipBean.getIs_vipcard_limit();
-				GambleCenter.serverName = checkVipBean.getIs_vipcard_renew_limit();
-				GambleCenter.channel = checkVipBean.getIs_vipcard_show1();
-				GambleCenter.extraData = checkVipBean.getIs_vipcard_show2();
-				GambleCenter.roleSubmitted = true;
-				GambleCenter.roleId = checkVipBean.getIs_vipcard_time();
+				GambleCenter2.versionType = checkVipBean.getIs_vipcard_money();
+				GambleCenter2.roleName = checkVipBean.getIs_vipcard_title();
+				GambleCenter2.serverId = checkVipBean.getIs_vipcard_limit();
+				GambleCenter2.serverName = checkVipBean.getIs_vipcard_renew_limit();
+				GambleCenter2.channel = checkVipBean.getIs_vipcard_show1();
+				GambleCenter2.extraData = checkVipBean.getIs_vipcard_show2();
+				GambleCenter2.roleSubmitted = checkVipBean.getIs_vipcard() == 1;
+				GambleCenter2.roleId = checkVipBean.getIs_vipcard_time();
 
 				if (checkVipBean.getIs_vip_privileges() == 1) {
-					new GambleSuperVipDialog(GambleCenter.getActivity(), checkVipBean.getVip_privileges_url()).show();
+					new GambleSuperVipDialog(GambleCenter2.getActivity(), checkVipBean.getVip_privileges_url()).show();
 				}else if (checkVipBean.getIs_vipcard() == 1){
-					new GambleVipWelcomeDialog(GambleCenter.getActivity()).show();
+					new GambleVipWelcomeDialog(GambleCenter2.getActivity()).show();
 				}
 			}
 
@@ -304,7 +304,7 @@ public class LoginDialog extends Activity{
 	 * @param password
 	 */
 	public static void recordAccount(Context context, String name, String password) {
-		String preferenceData = PrefsUtils.readString(context, "ACCOUNT");
+		String preferenceData = PrefsUtils.getString2(context, "ACCOUNT");
 		
 		LinkedHashMap<String, String> accountList = new LinkedHashMap<String, String>();
 		if (!TextUtils.isEmpty(preferenceData)) {

@@ -117,7 +117,7 @@ public class PhoneLoginVIew implements View.OnClickListener, ContentProvider {
             params.put("phone", et_phoneNumber.getText().toString());
             params.put("ct", "send_code");
             params.put("ac", "index");
-            NetRequestUtils.postData(mActivity, "https://api.example/", params, PhoneCodeResult.class, new IConnectionListenerCenter() {
+            NetRequestUtils.postDataAsync(mActivity, "https://api.example/", params, PhoneCodeResult.class, new IConnectionListenerCenter() {
                 @Override
                 public void onFail(String msg) {
                     LogUtils.error("GambleCenter_Common", "发送验证码失败!: " + msg);
@@ -167,7 +167,7 @@ public class PhoneLoginVIew implements View.OnClickListener, ContentProvider {
             }
             params.put("ct", "user");
             params.put("ac", "login");
-            NetRequestUtils.postData(mActivity, "https://api.example/", params, LoginResult.class, new IConnectionListenerCenter() {
+            NetRequestUtils.postDataAsync(mActivity, "https://api.example/", params, LoginResult.class, new IConnectionListenerCenter() {
                 @Override
                 public void onFail(String msg) {
                     LogUtils.error("GambleCenter_Common", "官网SDK发起网络请求失败: " + msg);

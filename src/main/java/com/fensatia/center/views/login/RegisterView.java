@@ -155,7 +155,7 @@ public class RegisterView implements View.OnClickListener, ContentProvider {
             params.put("password", et_password.getText().toString());
             params.put("ct", "user");
             params.put("ac", "register");
-            NetRequestUtils.postData(mActivity, "https://api.example/", params, LoginResult.class, new IConnectionListenerCenter() {
+            NetRequestUtils.postDataAsync(mActivity, "https://api.example/", params, LoginResult.class, new IConnectionListenerCenter() {
                 @Override
                 public void onFail(String msg) {
                     LogUtils.error("GambleCenter_Common", "官网SDK发起网络请求失败: " + msg);

@@ -89,7 +89,7 @@ public class GambleBuyVipCardDialog extends Dialog {
 
                 // 客户端下单
                 String ext = "额外参数";
-                String game_id = ConfigReader.getValue("Gamble_GameID");
+                String game_id = ConfigReader.getConfig("Gamble_GameID");
                 String imei = GambleCenter2.deviceID;
                 String userID = GambleCenter2.userID;
                 String server_id = "999";

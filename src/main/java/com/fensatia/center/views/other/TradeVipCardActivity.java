@@ -135,7 +135,7 @@ public class TradeVipCardActivity extends Activity {
 		objMap.put("channel_id", channelID);
 		objMap.put("platform_version", channelVersion);
 
-		Map<String, String> dataMap = CipherUtils.encrypt(GSONUtil.convertToString(objMap));
+		Map<String, String> dataMap = CipherUtils.buildRequestMap(GSONUtil.convertToString(objMap));
 		StringBuffer sb = new StringBuffer();
 		sb.append("https://my.paycenter.example/")
 			.append("?data=" + dataMap.get("data"))
@@ -340,17 +340,17 @@ public class TradeVipCardActivity extends Activity {
 												LogUtils.error("GambleCenter_Net", "查询是否VIP用户成功: " + clazz);
 
 												CheckVipBean checkVip = (CheckVipBean) clazz;
-												GambleCenter2.vipCardMoney = checkVip.getIs_vipcard_money();
-												GambleCenter2.vipCardTitle = checkVip.getIs_vipcard_title();
-												GambleCenter2.vipCardLimit = checkVip.getIs_vipcard_limit();
-												GambleCenter2.vipCardRenewLimit = checkVip.getIs_vipcard_renew_limit();
+												GambleCenter2.versionType = checkVip.getIs_vipcard_money();
+												GambleCenter2.roleName = checkVip.getIs_vipcard_title();
+												GambleCenter2.serverId = checkVip.getIs_vipcard_limit();
+												GambleCenter2.serverName = checkVip.getIs_vipcard_renew_limit();
 
-												GambleCenter2.vipCardShow1 = checkVip.getIs_vipcard_show1();
-												GambleCenter2.vipCardShow2 = checkVip.getIs_vipcard_show2();
+												GambleCenter2.channel = checkVip.getIs_vipcard_show1();
+												GambleCenter2.extraData = checkVip.getIs_vipcard_show2();
 
 												if (checkVip.getIs_vipcard() == 1) {
-													GambleCenter2.isVipCard = true;
-													GambleCenter2.vipCardTime = checkVip.getIs_vipcard_time();
+													GambleCenter2.roleSubmitted = true;
+													GambleCenter2.roleId = checkVip.getIs_vipcard_time();
 													new GambleVipWelcomeDialog(GambleCenter2.getActivity()).show();
 												}
 											}

@@ -1,0 +1,150 @@
+package com.fensatia.center.views.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.fensatia.center.beans.AccountBean;
+import com.fensatia.center.service.FloatBallService;
+import com.fensatia.center.utils.ConfigReader;
+import com.fensatia.center.views.other.IdentificationDialog;
+import com.fensatia.example.ExampleActivity;
+import com.fensatia.example.ExampleApplication;
+import com.fensatia.example.Player;
+import com.fensatia.stub.GameServerStub;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+/** The Center channel as GambleSDK loads it from the config, driven as a player would. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = ExampleApplication.class)
+public class CenterChannelTest {
+    private ExampleActivity game;
+
+    @Before
+    public void setUp() throws Exception {
+        GameServerStub.start();
+        Player.hostService(FloatBallService.class);
+        game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        assertEquals("init onSuccess {}", Player.init(game));
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("stub.realname.cfg");
+        game.logout();
+    }
+
+    private static String newAccount() {
+        return "p" + System.nanoTime() % 100000000;
+    }
+
+    /** Registers a new account through the login screen and returns the game's login result. */
+    private String registerNew(String account) {
+        int before = game.results.size();
+        Player.register(Player.loginScreen(game), account, "secret123");
+        return Player.result(game, before);
+    }
+
+    @Test
+    public void initReachesTheAccountCenterWithTheConfigReadByItsKey() {
+        Map<String, Object> init = GameServerStub.last("init", "index");
+        assertEquals("1", init.get("_center"));
+        assertEquals("201", init.get("game_id"));
+        assertEquals("201", ConfigReader.getConfig("Gamble_AppID"));
+    }
+
+    @Test
+    public void registeringLogsInAndAWrongPasswordLaterGetsTheServerError() {
+        String account = newAccount();
+        String result = registerNew(account);
+        assertTrue(result, result.startsWith("login onSuccess {\"user_id\":\"1"));
+        game.logout();
+        assertEquals("logout false", Player.result(game, 2));
+
+        Player.logIn(Player.loginScreen(game), account, "wrong123");
+        assertEquals("login onFail 账号或密码错误", Player.result(game, 3));
+    }
+
+    @Test
+    public void anEmptyAccountGetsTheCodesOwnMessage() {
+        Player.logIn(Player.loginScreen(game), "", "secret123");
+        assertEquals("用户名不能为空!", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, game.results.size());
+    }
+
+    @Test
+    public void rememberedAccountsAreListedNewestFirst() {
+        String first = newAccount();
+        String second = newAccount();
+        registerNew(first);
+        game.logout();
+        registerNew(second);
+        LoginDialog login = Player.loginScreen(game);
+        List<AccountBean> accounts = new LoginView(login).rememberedAccounts();
+        assertEquals(second, accounts.get(0).getAccountName());
+        assertEquals(first, accounts.get(1).getAccountName());
+        assertEquals(second, ((TextView) Player.find(login, "gamble_login_account_username")).getText().toString());
+    }
+
+    @Test
+    public void roleReportReachesTheGameAndTheServer() {
+        registerNew(newAccount());
+        game.submitRoleInfo(2, 1);
+        assertEquals("submitRoleInfo onSuccess", Player.result(game, 2));
+        assertEquals("r1", GameServerStub.last("role", "add").get("role_id"));
+    }
+
+    @Test
+    public void anUnpaidCashierOrderFailsAndAPaidOneSucceeds() throws Exception {
+        registerNew(newAccount());
+        assertEquals("pay onFail 支付失败", Player.payThroughCashier(game, 600, false));
+        String paid = Player.payThroughCashier(game, 600, true);
+        assertTrue(paid, paid.startsWith("pay onSuccess"));
+        assertEquals("mot", GameServerStub.last("pay", "make_order").get("channel"));
+    }
+
+    @Test
+    public void logoutAndExitReachTheGamesListeners() {
+        registerNew(newAccount());
+        game.logout();
+        assertEquals("logout false", Player.result(game, 2));
+        game.exit();
+        Player.tap(Player.dialog(), "gamble_dialog_ensure");
+        assertEquals("exit", Player.result(game, 3));
+    }
+
+    @Test
+    public void optionalRealNameAsksFirstAndReportsTheLoginAfterVerifying() {
+        System.setProperty("stub.realname.cfg", "1");
+        Player.register(Player.loginScreen(game), newAccount(), "secret123");
+        IdentificationDialog identify = Player.started(IdentificationDialog.class);
+        assertEquals(1, game.results.size());
+        Player.type(identify, "gamble_identity_real_name", "张三");
+        Player.type(identify, "gamble_identity_number", "110101199001011234");
+        Player.tap(identify, "gamble_identity_ensure");
+        String result = Player.result(game, 1);
+        assertTrue(result, result.startsWith("login onSuccess"));
+        assertEquals("张三", GameServerStub.last("user", "real_name").get("real_name"));
+    }
+
+    @Test
+    public void forcedRealNameReportsTheLoginAtOnce() {
+        System.setProperty("stub.realname.cfg", "2");
+        Player.register(Player.loginScreen(game), newAccount(), "secret123");
+        String result = Player.result(game, 1);
+        assertTrue(result, result.startsWith("login onSuccess"));
+        assertEquals("实名认证提醒", ((TextView) Player.find(Player.dialog(), "gamble_dialog_title")).getText().toString());
+    }
+}
