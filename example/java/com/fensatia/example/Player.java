@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,7 +19,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.fensatia.center.views.login.LoginDialog;
-import com.fensatia.proxy.utils.ResourceUtil;
 import com.fensatia.proxy.views.GambleAgreementDialog;
 import com.fensatia.proxy.views.TradeActivity;
 import com.fensatia.stub.GameServerStub;
@@ -81,7 +81,7 @@ public class Player {
     }
 
     public static View find(Activity activity, String idName) {
-        return activity.findViewById(ResourceUtil.getInstance().getResIdByName(idName));
+        return activity.findViewById(id(idName));
     }
 
     public static void type(Activity activity, String idName, String text) {
@@ -157,12 +157,55 @@ public class Player {
         return result(game, before);
     }
 
+    /** Thrown in place of the process exit that the code under a {@link #exitCaught} asks for. */
+    public static class ExitCaught extends SecurityException {
+        ExitCaught(int status) {
+            super("System.exit(" + status + ")");
+        }
+    }
+
+    /**
+     * Runs the action; a System.exit it leads to is stopped, as the host would end the process,
+     * and reported as true.
+     */
+    public static boolean exitCaught(Runnable action) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkExit(int status) {
+                throw new ExitCaught(status);
+            }
+
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+        });
+        try {
+            action.run();
+            return false;
+        } catch (RuntimeException e) {
+            for (Throwable cause = e; cause != null; cause = cause.getCause()) {
+                if (cause instanceof ExitCaught) {
+                    return true;
+                }
+            }
+            throw e;
+        } finally {
+            System.setSecurityManager(previous);
+        }
+    }
+
+    private static int id(String idName) {
+        Context app = RuntimeEnvironment.getApplication();
+        return app.getResources().getIdentifier(idName, "id", app.getPackageName());
+    }
+
     public static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     public static View find(Dialog dialog, String idName) {
-        return dialog.findViewById(ResourceUtil.getInstance().getResIdByName(idName));
+        return dialog.findViewById(id(idName));
     }
 
     public static void tap(Dialog dialog, String idName) {

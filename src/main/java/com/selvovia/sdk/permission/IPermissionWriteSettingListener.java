@@ -1,0 +1,7 @@
+package com.selvovia.sdk.permission;
+
+public interface IPermissionWriteSettingListener {
+    void onPermissionDenied();
+
+    void onPermissionGranted();
+}

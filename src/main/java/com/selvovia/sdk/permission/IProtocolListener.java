@@ -1,0 +1,5 @@
+package com.selvovia.sdk.permission;
+
+public interface IProtocolListener {
+    void onAgreed();
+}
