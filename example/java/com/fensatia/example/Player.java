@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.cylatix.sdk.wendu.dsbridge.WebActivity;
 import com.fensatia.center.views.login.LoginDialog;
 import com.fensatia.proxy.views.GambleAgreementDialog;
 import com.fensatia.proxy.views.TradeActivity;
@@ -25,6 +26,7 @@ import com.fensatia.stub.GameServerStub;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -60,7 +62,7 @@ public class Player {
         final Intent[] found = new Intent[1];
         waitFor(() -> {
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            while (intent != null && !type.getName().equals(intent.getComponent().getClassName())) {
+            while (intent != null && (intent.getComponent() == null || !type.getName().equals(intent.getComponent().getClassName()))) {
                 intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             found[0] = intent;
@@ -93,14 +95,54 @@ public class Player {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Starts the game's init, agrees to the agreement if it is asked, and waits for the result. */
+    /**
+     * Starts the game's init and does what a player does until its result comes: agrees to each
+     * agreement, protocol and permission dialog, and grants the permissions asked for.
+     */
     public static String init(ExampleActivity game) {
         int before = game.results.size();
         game.init();
-        if (dialog() instanceof GambleAgreementDialog && dialog().isShowing()) {
-            shot("agreement", dialog().getWindow().getDecorView());
-            tap(dialog(), "gamble_dialog_ensure");
+        final Object[] answered = new Object[1];
+        waitFor(() -> {
+            Dialog dialog = dialog();
+            if (dialog != null && dialog.isShowing()) {
+                for (String agree : new String[]{"gamble_dialog_ensure", "hyup_protocol_ok"}) {
+                    if ((agree.startsWith("hyup") || dialog instanceof GambleAgreementDialog) && find(dialog, agree) != null) {
+                        shot("agree-" + agree, dialog.getWindow().getDecorView());
+                        tap(dialog, agree);
+                        return false;
+                    }
+                }
+            }
+            ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+            if (asked != null && asked != answered[0]) {
+                answered[0] = asked;
+                shadowOf(game.getApplication()).grantPermissions(asked.requestedPermissions);
+                game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+            }
+            return game.results.size() > before;
+        }, 30000);
+        return game.results.size() > before ? game.results.get(before) : null;
+    }
+
+    /**
+     * Pays through the HYUP platform's H5 cashier and closes it as its page does; the system then
+     * hands the game the cashier's result.
+     */
+    public static String payThroughHyupCashier(ExampleActivity game, int totalPrice, boolean markPaid) throws Exception {
+        int before = game.results.size();
+        game.pay(totalPrice);
+        WebActivity cashier = started(WebActivity.class);
+        shot("hyup-cashier", cashier.getWindow().getDecorView());
+        if (markPaid) {
+            GameServerStub.markPaid(GameServerStub.lastOrderId());
         }
+        Object bridge = shadowOf((WebView) find(cashier, "webview")).getJavascriptInterface("_dsbridge");
+        java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        call.invoke(bridge, "hideWindow", "{}");
+        Intent request = shadowOf(game).getNextStartedActivityForResult().intent;
+        shadowOf(game).receiveResult(request, Activity.RESULT_CANCELED, null);
         return result(game, before);
     }
 

@@ -10,7 +10,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cylatix.sdk.utils.ResourceHelper;
+import com.selvovia.sdk.utils.ResourceHelper;
 
 import java.util.HashMap;
 import java.util.Map;

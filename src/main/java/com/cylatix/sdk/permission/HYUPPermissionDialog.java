@@ -16,8 +16,9 @@ import android.widget.Button;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 
-import com.cylatix.sdk.permission.utils.PermissionGridAdapter;
-import com.cylatix.sdk.utils.ResourceHelper;
+import com.selvovia.sdk.permission.IProtocolListener;
+import com.selvovia.sdk.permission.utils.PermissionGridAdapter;
+import com.selvovia.sdk.utils.ResourceHelper;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -20,9 +20,9 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.cylatix.sdk.log.Log;
-import com.cylatix.sdk.permission.IProtocolListener;
-import com.cylatix.sdk.utils.ResourceHelper;
+import com.selvovia.sdk.log.Log;
+import com.selvovia.sdk.permission.IProtocolListener;
+import com.selvovia.sdk.utils.ResourceHelper;
 
 /**
  * 隐私协议同意弹窗，同意后回调监听，拒绝则退出应用

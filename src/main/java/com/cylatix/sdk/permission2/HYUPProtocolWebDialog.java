@@ -12,8 +12,8 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cylatix.sdk.base.web.WebViewHelper;
-import com.cylatix.sdk.utils.ResourceHelper;
+import com.selvovia.sdk.base.web.WebViewHelper;
+import com.selvovia.sdk.utils.ResourceHelper;
 
 public class HYUPProtocolWebDialog {
 

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.cylatix.sdk.HYUPSDK;
-import com.cylatix.sdk.utils.ResourceHelper;
+import com.selvovia.sdk.utils.ResourceHelper;
 
 import org.json.JSONObject;
 
