@@ -102,8 +102,14 @@ public class Player {
     public static String init(ExampleActivity game) {
         int before = game.results.size();
         game.init();
+        agreeUntil(game, () -> game.results.size() > before);
+        return game.results.size() > before ? game.results.get(before) : null;
+    }
+
+    /** Agrees to each dialog and grants each permission request of the activity until done. */
+    public static boolean agreeUntil(Activity activity, BooleanSupplier done) {
         final Object[] answered = new Object[1];
-        waitFor(() -> {
+        return waitFor(() -> {
             Dialog dialog = dialog();
             if (dialog != null && dialog.isShowing()) {
                 for (String agree : new String[]{"gamble_dialog_ensure", "hyup_protocol_ok"}) {
@@ -114,15 +120,14 @@ public class Player {
                     }
                 }
             }
-            ShadowActivity.PermissionsRequest asked = shadowOf(game).getLastRequestedPermission();
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
             if (asked != null && asked != answered[0]) {
                 answered[0] = asked;
-                shadowOf(game.getApplication()).grantPermissions(asked.requestedPermissions);
-                game.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+                shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+                activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
             }
-            return game.results.size() > before;
+            return done.getAsBoolean();
         }, 30000);
-        return game.results.size() > before ? game.results.get(before) : null;
     }
 
     /**
@@ -132,6 +137,12 @@ public class Player {
     public static String payThroughHyupCashier(ExampleActivity game, int totalPrice, boolean markPaid) throws Exception {
         int before = game.results.size();
         game.pay(totalPrice);
+        closeHyupCashier(game, markPaid);
+        return result(game, before);
+    }
+
+    /** Closes the HYUP cashier that the host activity opened, as its page does (the order paid or not). */
+    public static void closeHyupCashier(Activity host, boolean markPaid) throws Exception {
         WebActivity cashier = started(WebActivity.class);
         shot("hyup-cashier", cashier.getWindow().getDecorView());
         if (markPaid) {
@@ -141,9 +152,8 @@ public class Player {
         java.lang.reflect.Method call = bridge.getClass().getMethod("call", String.class, String.class);
         call.setAccessible(true);
         call.invoke(bridge, "hideWindow", "{}");
-        Intent request = shadowOf(game).getNextStartedActivityForResult().intent;
-        shadowOf(game).receiveResult(request, Activity.RESULT_CANCELED, null);
-        return result(game, before);
+        Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
+        shadowOf(host).receiveResult(request, Activity.RESULT_CANCELED, null);
     }
 
     /** The game's next callback after the first {@code before} ones, waiting for it; or null. */

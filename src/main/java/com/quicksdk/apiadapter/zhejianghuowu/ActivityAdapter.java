@@ -113,7 +113,7 @@ public class ActivityAdapter implements IActivityAdapter {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-
+        GambleSDK.getInstance().onRequestPermissionsResult(mActivity, requestCode, permissions, grantResults);
     }
 
     @Override
