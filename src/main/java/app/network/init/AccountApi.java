@@ -47,9 +47,9 @@ public class AccountApi {
     public static void loadNewsList(Activity activity, int page, NewsListener listener) {
         ApiClient.api().getNewsList(
                 ApiConstants.NEWS_LIST,
-                SdkConfig.APP_ID,
+                SdkConfig.appId,
                 page,
-                SdkConfig.CHANNEL
+                SdkConfig.channel
         ).enqueue(new NewsListCallback(activity, listener));
     }
 
@@ -64,7 +64,7 @@ public class AccountApi {
         ApiClient.api().getNewDetail(
                 ApiConstants.NEW_DETAIL,
                 newId,
-                SdkConfig.CHANNEL
+                SdkConfig.channel
         ).enqueue(new NewDetailCallback(activity, listener));
     }
 
@@ -78,8 +78,8 @@ public class AccountApi {
     public static void loadPayHistory(Activity activity, int page, PayHistoryListener listener) {
         ApiClient.api().getPayHistory(
                 ApiConstants.PAY_HISTORY,
-                SdkConfig.CHANNEL,
-                SdkConfig.APP_ID,
+                SdkConfig.channel,
+                SdkConfig.appId,
                 page
         ).enqueue(new PayHistoryCallback(activity, listener));
     }
@@ -93,7 +93,7 @@ public class AccountApi {
     public static void loadBallInfo(Activity activity, BallListener listener) {
         ApiClient.api().getBallInfo(
                 ApiConstants.BALL_INFO,
-                SdkConfig.CHANNEL
+                SdkConfig.channel
         ).enqueue(new BallInfoActivityCallback(activity, listener));
     }
 
@@ -106,7 +106,7 @@ public class AccountApi {
     public static void loadBallInfoPage(Activity activity, BallListener listener) {
         ApiClient.api().getBallInfo(
                 ApiConstants.BALL_INFO_SILENT,
-                SdkConfig.CHANNEL
+                SdkConfig.channel
         ).enqueue(new BallInfoPageCallback(activity, listener));
     }
 
@@ -133,8 +133,8 @@ public class AccountApi {
         DialogUtils.loadingStart(activity, "正在获取礼包,请稍后...");
         ApiClient.api().getGiftList(
                 ApiConstants.GIFT_LIST,
-                SdkConfig.APP_ID,
-                SdkConfig.CHANNEL
+                SdkConfig.appId,
+                SdkConfig.channel
         ).enqueue(new GiftListCallback(activity, adapter));
     }
 
@@ -147,9 +147,9 @@ public class AccountApi {
     public static void loadNotice(Activity activity, NoticeListener listener) {
         ApiClient.api().getNotice(
                 ApiConstants.NOTICE,
-                SdkConfig.USER_ID,
+                SdkConfig.uid,
                 SdkConfig.GAME_KEY,
-                SdkConfig.CHANNEL
+                SdkConfig.channel
         ).enqueue(new NoticeCallback(listener));
     }
 
@@ -162,7 +162,7 @@ public class AccountApi {
     public static void loadService(Activity activity, ServiceListener listener) {
         ApiClient.api().getService(
                 ApiConstants.SERVICE,
-                SdkConfig.CHANNEL
+                SdkConfig.channel
         ).enqueue(new ServiceCallback(activity, listener));
     }
 
@@ -179,8 +179,8 @@ public class AccountApi {
         }
         ApiClient.api().getCouponList(
                 ApiConstants.COUPON_LIST,
-                SdkConfig.CHANNEL,
-                SdkConfig.APP_ID
+                SdkConfig.channel,
+                SdkConfig.appId
         ).enqueue(new CouponListCallback(activity, adapter));
     }
 
@@ -194,7 +194,7 @@ public class AccountApi {
         DialogUtils.loadingStart(activity, "正在获取礼包,请稍后...");
         ApiClient.api().getGiftDetail(
                 ApiConstants.GIFT_DETAIL,
-                SdkConfig.CHANNEL,
+                SdkConfig.channel,
                 giftId
         ).enqueue(new GiftDetailCallback(activity));
     }
@@ -210,9 +210,9 @@ public class AccountApi {
         DialogUtils.loadingStart(activity, "正在领取代金券,请稍后...");
         ApiClient.api().claimCoupon(
                 ApiConstants.CLAIM_COUPON,
-                SdkConfig.CHANNEL,
+                SdkConfig.channel,
                 couponId,
-                SdkConfig.APP_ID
+                SdkConfig.appId
         ).enqueue(new ClaimCouponCallback(activity, listener));
     }
 
@@ -228,7 +228,7 @@ public class AccountApi {
         ApiClient.api().sendEmailCode(
                 ApiConstants.SEND_EMAIL_CODE,
                 userId,
-                SdkConfig.CHANNEL
+                SdkConfig.channel
         ).enqueue(new EmailCodeCallback(activity, listener));
     }
 
@@ -262,7 +262,7 @@ public class AccountApi {
         ApiClient.api().postEncrypted(
                 ApiConstants.VERIFY_REAL_NAME,
                 s,
-                SdkConfig.CHANNEL
+                SdkConfig.channel
         ).enqueue(new RealNameCallback(activity, listener));
     }
 
@@ -294,7 +294,7 @@ public class AccountApi {
         ApiClient.api().postEncrypted(
                 ApiConstants.BIND_EMAIL,
                 s,
-                SdkConfig.CHANNEL
+                SdkConfig.channel
         ).enqueue(new BindEmailCallback(activity, listener));
     }
 
@@ -344,7 +344,7 @@ public class AccountApi {
     public static void loadUserInfo(UserInfoListener listener) {
         ApiClient.api().getUserInfo(
                 ApiConstants.USER_INFO,
-                SdkConfig.CHANNEL,
+                SdkConfig.channel,
                 "1"
         ).enqueue(new UserInfoCallback(listener));
     }
@@ -387,22 +387,23 @@ public class AccountApi {
             return;
         }
         Map<String, String> map = new HashMap<>();
-        map.put("appid", SdkConfig.APP_ID);
+        map.put("appid", SdkConfig.appId);
+        map.put("uid", uid);
         map.put("role_name", roleName);
         map.put("charid", roleId);
         map.put("level", level);
         map.put("power", power);
         map.put("serverid", serverId);
         map.put("servername", server);
-        String sign = uid + roleId + level + power + SdkConfig.APP_KEY;
+        String sign = uid + roleId + level + power + SdkConfig.appKey;
         map.put("sign", RequestUtils.md5(sign));
         String data = RequestUtils.aesEcb(JSONObject.toJSONString(map));
 
         ApiClient.api().postEncrypted(
                 ApiConstants.SUBMIT_ROLE_INFO,
                 data,
-                SdkConfig.CHANNEL
-        ).enqueue(new GuestLoginCallback(listener));
+                SdkConfig.channel
+        ).enqueue(new RoleInfoCallback(listener));
     }
 
     /**
@@ -437,7 +438,7 @@ public class AccountApi {
         ApiClient.api().postEncrypted(
                 ApiConstants.BIND_MOBILE,
                 s,
-                SdkConfig.CHANNEL
+                SdkConfig.channel
         ).enqueue(new BindMobileCallback(activity, listener));
     }
 
@@ -469,7 +470,7 @@ public class AccountApi {
         ApiClient.api().postEncrypted(
                 ApiConstants.UNBIND_EMAIL,
                 s,
-                SdkConfig.CHANNEL
+                SdkConfig.channel
         ).enqueue(new UnbindEmailCallback(activity, listener));
     }
 
@@ -501,7 +502,7 @@ public class AccountApi {
         ApiClient.api().postEncrypted(
                 ApiConstants.UNBIND_MOBILE,
                 s,
-                SdkConfig.CHANNEL
+                SdkConfig.channel
         ).enqueue(new UnbindMobileCallback(activity, listener));
     }
 }

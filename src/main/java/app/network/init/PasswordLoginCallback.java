@@ -41,7 +41,6 @@ public class PasswordLoginCallback implements Callback<Code<AccountLogin>> {
                 SdkConfig.preToken = body.data.token;
                 SPUtils sp = new SPUtils(context);
                 SdkConfig.uid = body.data.login_uid;
-                SdkConfig.idcardVerified = body.data.idcard_verify==1;
                 SdkConfig.realNameVerified=body.data.idcard_verify==1;
                 sp.putString(SPUtils.KYZH_PRE_TOKEN,SdkConfig.preToken);
                 sp.putString(SPUtils.KYZH_UID,SdkConfig.uid);

@@ -38,7 +38,7 @@ public class RealNameCallback implements Callback<Code<String>> {
         }
         ToastUtils.showL(activity, response.body().message);
         if (response.body().code == 1) {
-            SdkConfig.REAL_NAME_VERIFIED = true;
+            SdkConfig.realNameVerified = true;
             listener.notice();
         }
     }

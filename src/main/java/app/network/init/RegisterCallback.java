@@ -38,7 +38,6 @@ public class RegisterCallback implements Callback<Code<AccountLogin>> {
             if (response.body().code == 1) {
                 SdkConfig.token = response.body().data.token;
                 SdkConfig.preToken = response.body().data.token;
-                SdkConfig.idcardVerified = response.body().data.idcard_verify==1;
                 SdkConfig.realNameVerified=response.body().data.idcard_verify==1;
                 SPUtils sp = new SPUtils(activity);
                 SdkConfig.uid = response.body().data.login_uid;
@@ -46,7 +45,7 @@ public class RegisterCallback implements Callback<Code<AccountLogin>> {
                 sp.putString(SPUtils.KYZH_PRE_TOKEN,SdkConfig.preToken);
                 sp.putString(SPUtils.KYZH_UID,SdkConfig.uid);
                 if (!TextUtils.isEmpty(SdkConfig.token)) {
-                    if (!SdkConfig.idcardVerified) {
+                    if (!SdkConfig.realNameVerified) {
                         DialogUtils.showVerify(activity);
                         return;
                     } else {

@@ -19,7 +19,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import app.network.ApiConstants;
 import app.network.ApiService;
-import app.network.ResultCallback;
+import app.network.ApiClient;
 
 import app.config.SdkConfig;
 
@@ -68,7 +68,7 @@ public class SdkInit {
         // 获取已保存的版本号
         String versionCode = spUtils.getString(SPUtils.KYZH_VERSION, "");
         // 使用本地定义的appid，channel和已保存的版本号发起版本检查，回调中比较当前版本号和已保存的版本号
-        ResultCallback.getService().checkVersion(ApiConstants.VERSION_CHECK, SdkConfig.appId, SdkConfig.channel,
+        ApiClient.getService().checkVersion(ApiConstants.VERSION_CHECK, SdkConfig.appId, SdkConfig.channel,
                         versionCode)
                 .enqueue(new VersionCheckCallback(listener, versionCode, spUtils, vc));
     }

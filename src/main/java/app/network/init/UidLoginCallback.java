@@ -39,7 +39,6 @@ public class UidLoginCallback implements Callback<Code<AccountLogin>>{
             if (response.body().code == 1) {
                 SdkConfig.token = response.body().data.token;
                 SdkConfig.preToken = response.body().data.token;
-                SdkConfig.idcardVerified = response.body().data.idcard_verify==1;
                 SdkConfig.realNameVerified=response.body().data.idcard_verify==1;
                 SdkConfig.uid = response.body().data.login_uid;
                 SPUtils sp = new SPUtils(activity);

@@ -38,7 +38,7 @@ public class UserInfoCallback implements Callback<Code<String>> {
             UserInfo userInfo = JSONObject.parseObject(decode, UserInfo.class);
             String uid = userInfo.uid;
             // 更新全局用户ID
-            SdkConfig.USER_ID = uid;
+            SdkConfig.uid = uid;
             listener.success(uid);
         } else {
             listener.error(response.body().message);

@@ -45,8 +45,9 @@ public class VersionCheckCallback implements Callback<UpDataBean> {
         } else {
             // 版本号不一致了，清除缓存的应用名
             if (!TextUtils.equals(val$vc, val$versionCode)) {
-                // Clearing the name makes the next step store the new name and report an error
-                // instead of switching.
+                // The new version is kept, and clearing the name makes the next step store the new
+                // name and report an error instead of switching.
+                val$spUtils.putString(SPUtils.KYZH_VERSION, val$vc);
                 val$spUtils.putString(SPUtils.KYZH_APPNAME, "");
             }
         }

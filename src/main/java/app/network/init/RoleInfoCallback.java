@@ -10,11 +10,11 @@ import retrofit2.Response;
 /**
  * 角色信息提交请求回调
  */
-public class GuestLoginCallback implements Callback<Code<String>> {
+public class RoleInfoCallback implements Callback<Code<String>> {
 
     private final GuestLoginListener listener;
 
-    public GuestLoginCallback(GuestLoginListener listener) {
+    public RoleInfoCallback(GuestLoginListener listener) {
         this.listener = listener;
     }
 

@@ -1,0 +1,7 @@
+package com.kyzh.sdk2.beans;
+
+/** Stand-in for the kyzh platform SDK's coupon (a sign-in service's SDK, not rebuilt): read by its public fields. */
+public class Coupon {
+    public String id;
+    public String name;
+}

@@ -1,0 +1,8 @@
+package com.kyzh.sdk2.listener;
+
+/** Stand-in for the kyzh platform SDK's listener (a sign-in service's SDK, not rebuilt). */
+public interface GuestLoginListener {
+    void success();
+
+    void error(String message);
+}

@@ -1,0 +1,10 @@
+package com.kyzh.sdk2.listener;
+
+import com.kyzh.sdk2.beans.Coupon;
+
+import java.util.List;
+
+/** Stand-in for the kyzh platform SDK's listener (a sign-in service's SDK, not rebuilt). */
+public interface ListCouponAdapter {
+    void getCouponList(List<Coupon> list);
+}
