@@ -8,7 +8,9 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.fensatia.center.config.GambleCenter2;
 import com.fensatia.center.utils.LogUtils;
+import com.fensatia.center.utils.ResourceHelper2;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -37,10 +39,10 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler {
     private ResponseHandler      responseHandler;
 
     /**
-     * Nothing shown assigns wxApi, so the handleIntent calls depend on it being set elsewhere. In
-     * onCreate, the try block catches the failure if it is not.
+     * The WeChat API that GambleCenter2 registered at init. In onCreate, the try block catches a
+     * failure to handle the intent.
      */
-    private IWXAPI               wxApi;
+    private IWXAPI               wxApi = GambleCenter2.getWxApi();
 
     /**
      * setIntent makes the new intent the one getIntent returns before the SDK dispatches it to
@@ -69,7 +71,7 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler {
         LogUtils.error("GambleCenter_Common", "!!!!" + paramBaseResp.getType());
         int result = paramBaseResp.errCode;
         // This toast appears for every response type before the per-type checks run.
-        Toast.makeText(this, getString(0) + ", type=" + paramBaseResp.getType(), 0).show();
+        Toast.makeText(this, getString(ResourceHelper2.getInstance().getStringResId("gamble_wx_resp")) + ", type=" + paramBaseResp.getType(), 0).show();
 
         // Each numeric type is checked with its own if, and the cast that follows assumes the
         // matching Resp subclass for that type.

@@ -136,7 +136,7 @@ public class AccountCenterH5 extends Activity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 LogUtils.debug("GambleCenter_Common", "准备加载网页: " + url);
-                if (url.startsWith("weixin://")) {
+                if (url.startsWith("weixin://") && !url.startsWith("weixin://wap/pay?")) {
                     // 优先打开app的微信客户端
                     startActivity(mActivity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm"));
                     return true;

@@ -79,7 +79,7 @@ public class GambleWithdrawDialog extends Dialog {
         radioGroup_money.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                int base = Integer.parseInt(String.valueOf(((RadioButton) radioGroup.getChildAt((i + 1) % radioGroup.getChildCount())).getTag()));
+                int base = Integer.parseInt(String.valueOf(((RadioButton) radioGroup.findViewById(i)).getTag()));
                 if (GambleWithdrawDialog.this.balance < base) {
                     ToastUtils2.showShort(mActivity, "您的可领取金额未达要求!");
                 }
