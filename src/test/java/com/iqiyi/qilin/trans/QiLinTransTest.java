@@ -38,7 +38,7 @@ public class QiLinTransTest {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         QiLinTrans.setDebug(TransParam.LogLevel.LOG_DEBUG, false, "");
         assertTrue(QiLinTrans.init(activity, APP_KEY, "1001", "oaid"));
-        assertTrue(Player.waitFor(() -> !LocalStorage.getInstance().getConfigString().isEmpty(), 10000));
+        assertTrue(Player.waitFor(() -> !LocalStorage.getInstance().getCpcValue().isEmpty(), 10000));
     }
 
     private static List<Map<String, Object>> uploads(String type) {
