@@ -1,6 +1,11 @@
 package com.fensatia.example;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
 import com.fensatia.center.service.FloatBallService;
+import com.fensatia.center.views.account.AccountCenterH5;
 import com.fensatia.center.views.login.LoginDialog;
 import com.fensatia.stub.GameServerStub;
 
@@ -8,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -26,7 +32,8 @@ public class ExampleRun {
     public void play() throws Exception {
         GameServerStub.start();
         Player.hostService(FloatBallService.class);
-        ExampleActivity game = Robolectric.buildActivity(ExampleActivity.class).setup().get();
+        ActivityController<ExampleActivity> controller = Robolectric.buildActivity(ExampleActivity.class).setup();
+        ExampleActivity game = controller.get();
         Player.shot("game", game.getWindow().getDecorView());
 
         if (Player.init(game).startsWith("init onSuccess")) {
@@ -39,6 +46,12 @@ public class ExampleRun {
                 Player.logIn(login, account, password);
             }
             if (Player.result(game, 1).startsWith("login onSuccess")) {
+                controller.pause().resume();
+                Player.shot("float-ball", game.getWindow().getDecorView().getRootView());
+                AccountCenterH5 page = Player.tapFloatBall();
+                System.out.println("[game] the float ball opened the account page: "
+                        + shadowOf((WebView) Player.find(page, "gamble_float_webView")).getLastLoadedUrl().substring(0, 45) + "...");
+                page.finish();
                 game.submitRoleInfo(2, 1);
                 Player.result(game, 2);
                 Player.payThroughCashier(game, 600, false);

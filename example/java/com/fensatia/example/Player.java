@@ -13,13 +13,17 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.cylatix.sdk.wendu.dsbridge.WebActivity;
+import com.fensatia.center.config.FloatBallManager;
+import com.fensatia.center.views.account.AccountCenterH5;
 import com.fensatia.center.views.login.LoginDialog;
+import com.fensatia.center.views.other.FloatBallView;
 import com.fensatia.proxy.views.GambleAgreementDialog;
 import com.fensatia.proxy.views.TradeActivity;
 import com.fensatia.stub.GameServerStub;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -154,6 +159,27 @@ public class Player {
         call.invoke(bridge, "hideWindow", "{}");
         Intent request = shadowOf(host).getNextStartedActivityForResult().intent;
         shadowOf(host).receiveResult(request, Activity.RESULT_CANCELED, null);
+    }
+
+    /** The account center's floating ball, as the window shows it, or null. */
+    public static FloatBallView floatBall() throws Exception {
+        Field service = FloatBallManager.class.getDeclaredField("floatBallService");
+        service.setAccessible(true);
+        Object running = service.get(FloatBallManager.getInstance());
+        if (running == null) {
+            return null;
+        }
+        Field view = running.getClass().getDeclaredField("floatBallView");
+        view.setAccessible(true);
+        return (FloatBallView) view.get(running);
+    }
+
+    /** Taps the floating ball as a player would, and returns the account page it opens. */
+    public static AccountCenterH5 tapFloatBall() throws Exception {
+        FloatBallView ball = floatBall();
+        ball.onTouch(ball, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.onTouch(ball, MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, 5, 5, 0));
+        return started(AccountCenterH5.class);
     }
 
     /** The game's next callback after the first {@code before} ones, waiting for it; or null. */

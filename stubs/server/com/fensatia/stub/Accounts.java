@@ -103,7 +103,7 @@ public class Accounts {
         reply.put("is_vipcard_show1", "专属客服");
         reply.put("is_vipcard_show2", "专属礼包");
         reply.put("is_vip_privileges", 0);
-        reply.put("vip_privileges_url", "");
+        reply.put("vip_privileges_url", "https://api.example/vip.png");
     }
 
     static void addRole(String userId) {

@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -96,7 +95,7 @@ public class CenterScreensTest {
     }
 
     private static FloatBallView ball() throws Exception {
-        return (FloatBallView) field(field(FloatBallManager.getInstance(), "floatBallService"), "floatBallView");
+        return Player.floatBall();
     }
 
     /** The colour at the middle of the ball's image. */
@@ -116,14 +115,6 @@ public class CenterScreensTest {
             }
         }
         return 0;
-    }
-
-    /** Taps the ball as a player would, and returns the account page it opens. */
-    private AccountCenterH5 tapBall() throws Exception {
-        FloatBallView ball = ball();
-        ball.onTouch(ball, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        ball.onTouch(ball, MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, 5, 5, 0));
-        return Player.started(AccountCenterH5.class);
     }
 
     private static Object bridge(AccountCenterH5 page) {
@@ -151,7 +142,7 @@ public class CenterScreensTest {
         controller.resume();
         assertFalse(ball().isDisappear());
 
-        AccountCenterH5 page = tapBall();
+        AccountCenterH5 page = Player.tapFloatBall();
         Uri url = Uri.parse(shadowOf((WebView) Player.find(page, "gamble_float_webView")).getLastLoadedUrl());
         assertEquals("aiweb.sdkhost.example", url.getHost());
         JSONObject params = new JSONObject(CipherUtils.decryptData(url.getQueryParameter("data"), url.getQueryParameter("protocol_id")).trim());
@@ -161,7 +152,7 @@ public class CenterScreensTest {
     @Test
     public void closingThePageChecksRedBagModeAndTheBallTurnsRed() throws Exception {
         loggedIn();
-        AccountCenterH5 page = tapBall();
+        AccountCenterH5 page = Player.tapFloatBall();
         System.setProperty("stub.redbag", "1");
         call(bridge(page), "closeFloatBall");
         assertTrue(Player.waitFor(() -> GambleCenter2.isRedBagMode, 10000));
@@ -172,7 +163,7 @@ public class CenterScreensTest {
     @Test
     public void thePagesSimpleCallsDoWhatTheySay() throws Exception {
         loggedIn();
-        Object bridge = bridge(tapBall());
+        Object bridge = bridge(Player.tapFloatBall());
         call(bridge, "toastTips", "{\"msg\":\"你好\"}");
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
         call(bridge, "copyStr", "{\"label\":\"礼包码\",\"msg\":\"GIFT1\"}");
@@ -194,7 +185,7 @@ public class CenterScreensTest {
     @Test
     public void downloadingAGameAsksThenDownloadsWithProgress() throws Exception {
         loggedIn();
-        call(bridge(tapBall()), "downloadAPK", "{\"id\":7,\"gamename\":\"新游戏\",\"gameurl\":\"https://api.example/game7.apk\"}");
+        call(bridge(Player.tapFloatBall()), "downloadAPK", "{\"id\":7,\"gamename\":\"新游戏\",\"gameurl\":\"https://api.example/game7.apk\"}");
         Player.tap(Player.dialog(), "gamble_dialog_ensure");
         assertTrue(Player.find(Player.dialog(), "gamble_dialog_bubbleProgress") instanceof GambleBubbleProgressView);
         DownloadManager.Request request = shadowOf((DownloadManager) game.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
@@ -204,7 +195,7 @@ public class CenterScreensTest {
     @Test
     public void buyingGoesToTheCashierPageWhichClosesOnItsButton() throws Exception {
         loggedIn();
-        call(bridge(tapBall()), "doBuy", "{\"PayUrl\":\"https://my.gamepay.example/?order=1\"}");
+        call(bridge(Player.tapFloatBall()), "doBuy", "{\"PayUrl\":\"https://my.gamepay.example/?order=1\"}");
         TradeActivity cashier = Player.started(TradeActivity.class);
         assertEquals("https://my.gamepay.example/?order=1", shadowOf((WebView) Player.find(cashier, "gamble_webView")).getLastLoadedUrl());
         Player.tap(cashier, "gamble_btn_close");
@@ -214,7 +205,7 @@ public class CenterScreensTest {
     @Test
     public void theVipCardStaysUnboughtUntilItsOrderIsPaid() throws Exception {
         loggedIn();
-        Object bridge = bridge(tapBall());
+        Object bridge = bridge(Player.tapFloatBall());
         call(bridge, "buyVipNew", "{\"money\":30}");
         TradeVipCardActivity cashier = Player.started(TradeVipCardActivity.class);
         Player.tap(cashier, "gamble_btn_close");

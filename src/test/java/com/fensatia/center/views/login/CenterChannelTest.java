@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.fensatia.center.beans.AccountBean;
 import com.fensatia.center.service.FloatBallService;
 import com.fensatia.center.utils.ConfigReader;
+import com.fensatia.center.views.other.GambleIdentificationBonusDialog;
 import com.fensatia.center.views.other.IdentificationDialog;
 import com.fensatia.example.ExampleActivity;
 import com.fensatia.example.ExampleApplication;
@@ -131,12 +132,18 @@ public class CenterChannelTest {
         Player.register(Player.loginScreen(game), newAccount(), "secret123");
         IdentificationDialog identify = Player.started(IdentificationDialog.class);
         assertEquals(1, game.results.size());
+        Player.type(identify, "gamble_identity_number", "110101199001011234");
+        Player.tap(identify, "gamble_identity_ensure");
+        assertEquals("姓名不能为空", ShadowToast.getTextOfLatestToast());
         Player.type(identify, "gamble_identity_real_name", "张三");
         Player.type(identify, "gamble_identity_number", "110101199001011234");
         Player.tap(identify, "gamble_identity_ensure");
         String result = Player.result(game, 1);
         assertTrue(result, result.startsWith("login onSuccess"));
         assertEquals("张三", GameServerStub.last("user", "real_name").get("real_name"));
+        assertTrue(Player.dialog() instanceof GambleIdentificationBonusDialog);
+        String key = ((TextView) Player.find(Player.dialog(), "gamble_identity_real_name_bonus_key")).getText().toString();
+        assertEquals("GIFT" + GameServerStub.last("user", "real_name").get("user_id"), key);
     }
 
     @Test
