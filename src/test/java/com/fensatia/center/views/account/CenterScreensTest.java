@@ -143,6 +143,9 @@ public class CenterScreensTest {
         assertFalse(ball().isDisappear());
 
         AccountCenterH5 page = Player.tapFloatBall();
+        WebView web = (WebView) Player.find(page, "gamble_float_webView");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=1");
+        assertEquals("weixin://wap/pay?prepayid=1", shadowOf(game.getApplication()).getNextStartedActivity().getDataString());
         Uri url = Uri.parse(shadowOf((WebView) Player.find(page, "gamble_float_webView")).getLastLoadedUrl());
         assertEquals("aiweb.sdkhost.example", url.getHost());
         JSONObject params = new JSONObject(CipherUtils.decryptData(url.getQueryParameter("data"), url.getQueryParameter("protocol_id")).trim());

@@ -114,6 +114,7 @@ public class CenterChannelTest {
         String paid = Player.payThroughCashier(game, 600, true);
         assertTrue(paid, paid.startsWith("pay onSuccess"));
         assertEquals("mot", GameServerStub.last("pay", "make_order").get("channel"));
+        assertEquals("0", GameServerStub.last("order", "check_h5").get("channel_id"));
     }
 
     @Test
