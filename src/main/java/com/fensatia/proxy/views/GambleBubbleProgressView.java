@@ -33,11 +33,12 @@ public class GambleBubbleProgressView extends View {
         float radius = height / 2;
         paint.setColor(Color.parseColor("#FFE0E0E0"));
         canvas.drawRoundRect(new RectF(0, 0, getWidth(), height), radius, radius, paint);
-        float end = Math.max(height, getWidth() * progress);
+        paint.setTextSize(height * 0.6f);
+        float bubble = Math.min(getWidth(), paint.measureText("100%") + height);
+        float end = Math.max(bubble, getWidth() * progress);
         paint.setColor(Color.parseColor("#FF2F80ED"));
         canvas.drawRoundRect(new RectF(0, 0, end, height), radius, radius, paint);
         paint.setColor(Color.WHITE);
-        paint.setTextSize(height * 0.6f);
-        canvas.drawText((int) (progress * 100) + "%", end - height, radius + height * 0.2f, paint);
+        canvas.drawText((int) (progress * 100) + "%", end - bubble / 2, radius + height * 0.2f, paint);
     }
 }

@@ -210,6 +210,7 @@ public class PhoneLoginVIew implements View.OnClickListener, ContentProvider {
                                 loginDialog.identifyAccount(userInfo, false);
                             } else if (result.getLogin_real_name_cfg() == 2) {
                                 loginDialog.identifyAccount(userInfo, true);
+                                LoginDialog.loginListener.onSuccess(GSONUtil.convertToString(userInfo));
                             }
                         }
                         loginDialog.checkIsVip();

@@ -3,6 +3,7 @@ package com.fensatia.center.views.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.fensatia.center.beans.AccountBean;
@@ -13,6 +14,7 @@ import com.fensatia.center.views.other.IdentificationDialog;
 import com.fensatia.example.ExampleActivity;
 import com.fensatia.example.ExampleApplication;
 import com.fensatia.example.Player;
+import com.fensatia.stub.Accounts;
 import com.fensatia.stub.GameServerStub;
 
 import org.junit.After;
@@ -154,5 +156,25 @@ public class CenterChannelTest {
         String result = Player.result(game, 1);
         assertTrue(result, result.startsWith("login onSuccess"));
         assertEquals("实名认证提醒", ((TextView) Player.find(Player.dialog(), "gamble_dialog_title")).getText().toString());
+    }
+
+    @Test
+    public void forcedRealNameAfterAPhoneCodeLoginReportsTheLoginOnceAtOnce() {
+        System.setProperty("stub.realname.cfg", "2");
+        String phone = "138" + String.format("%08d", System.nanoTime() % 100000000);
+        LoginDialog login = Player.loginScreen(game);
+        Player.tap(login, "gamble_login_account_phone_login_page");
+        Player.type(login, "gamble_login_phone_number", phone);
+        Player.tap(login, "gamble_login_phone_get_code");
+        Player.waitFor(() -> Accounts.lastCode(phone) != null, 10000);
+        Player.type(login, "gamble_login_phone_code", Accounts.lastCode(phone));
+        if (!((CheckBox) Player.find(login, "gamble_checkbox_agreement")).isChecked()) {
+            Player.tap(login, "gamble_checkbox_agreement");
+        }
+        Player.tap(login, "gamble_login_phone_game_login");
+        String result = Player.result(game, 1);
+        assertTrue(result, result.startsWith("login onSuccess"));
+        assertEquals("实名认证提醒", ((TextView) Player.find(Player.dialog(), "gamble_dialog_title")).getText().toString());
+        assertEquals(2, game.results.size());
     }
 }
