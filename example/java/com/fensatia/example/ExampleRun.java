@@ -2,7 +2,9 @@ package com.fensatia.example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.fensatia.center.service.FloatBallService;
 import com.fensatia.center.views.account.AccountCenterH5;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The start: the example game played once under Robolectric against the stand-in server, printing
@@ -36,7 +39,7 @@ public class ExampleRun {
         ExampleActivity game = controller.get();
         Player.shot("game", game.getWindow().getDecorView());
 
-        if (Player.init(game).startsWith("init onSuccess")) {
+        if (heard(Player.init(game), "init onSuccess")) {
             LoginDialog login = Player.loginScreen(game);
             String account = System.getProperty("account", "player1");
             String password = System.getProperty("password", "secret123");
@@ -45,10 +48,11 @@ public class ExampleRun {
             } else {
                 Player.logIn(login, account, password);
             }
-            if (Player.result(game, 1).startsWith("login onSuccess")) {
+            if (heard(Player.result(game, 1), "login onSuccess")) {
                 controller.pause().resume();
-                Player.shot("float-ball", game.getWindow().getDecorView().getRootView());
+                Player.shot("float-ball", Player.floatBall());
                 AccountCenterH5 page = Player.tapFloatBall();
+                Player.shot("account-page", page.getWindow().getDecorView());
                 System.out.println("[game] the float ball opened the account page: "
                         + shadowOf((WebView) Player.find(page, "gamble_float_webView")).getLastLoadedUrl().substring(0, 45) + "...");
                 page.finish();
@@ -64,5 +68,20 @@ public class ExampleRun {
             }
         }
         System.out.println("[game] results: " + game.results);
+    }
+
+    /** Whether the game heard a callback that starts so; when it heard none, prints what the SDK showed. */
+    private static boolean heard(String result, String start) {
+        if (result != null) {
+            return result.startsWith(start);
+        }
+        Dialog dialog = Player.dialog();
+        if (dialog != null && dialog.isShowing() && Player.find(dialog, "gamble_dialog_content") != null) {
+            System.out.println("[sdk] dialog " + ((TextView) Player.find(dialog, "gamble_dialog_title")).getText()
+                    + ": " + ((TextView) Player.find(dialog, "gamble_dialog_content")).getText());
+        } else {
+            System.out.println("[sdk] toast " + ShadowToast.getTextOfLatestToast());
+        }
+        return false;
     }
 }

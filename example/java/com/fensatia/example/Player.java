@@ -111,6 +111,8 @@ public class Player {
         return game.results.size() > before ? game.results.get(before) : null;
     }
 
+    private static int agreed;
+
     /** Agrees to each dialog and grants each permission request of the activity until done. */
     public static boolean agreeUntil(Activity activity, BooleanSupplier done) {
         final Object[] answered = new Object[1];
@@ -119,7 +121,7 @@ public class Player {
             if (dialog != null && dialog.isShowing()) {
                 for (String agree : new String[]{"gamble_dialog_ensure", "hyup_protocol_ok"}) {
                     if ((agree.startsWith("hyup") || dialog instanceof GambleAgreementDialog) && find(dialog, agree) != null) {
-                        shot("agree-" + agree, dialog.getWindow().getDecorView());
+                        shot("agree-" + (++agreed) + "-" + agree, dialog.getWindow().getDecorView());
                         tap(dialog, agree);
                         return false;
                     }
