@@ -25,6 +25,8 @@ import javax.crypto.spec.SecretKeySpec;
 public class ReportingStub {
     /** How many of the next uploads get an empty reply, as a server failing mid-way would give. */
     public static final AtomicInteger emptyUploadReplies = new AtomicInteger();
+    /** The Content-Type of the replies, or null for none. */
+    public static volatile String replyContentType = "application/json; charset=utf-8";
 
     /** The reply body for one request to a reporting host. */
     static String answer(HttpExchange exchange, String host, String body) throws Exception {
@@ -70,7 +72,9 @@ public class ReportingStub {
         }
         request.put("_host", host);
         GameServerStub.received.add(request);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        if (replyContentType != null) {
+            exchange.getResponseHeaders().add("Content-Type", replyContentType);
+        }
         return reply;
     }
 

@@ -119,7 +119,7 @@ public class AccountApi {
     public static void loadBallInfoSilently(Context context, BallListener listener) {
         ApiClient.api().getBallInfo(
                 ApiConstants.BALL_INFO_SILENT,
-                SdkConfig.PLATFORM
+                SdkConfig.channel
         ).enqueue(new BallInfoSilentCallback(listener));
     }
 
@@ -329,8 +329,9 @@ public class AccountApi {
         map.put("passwd", psd);
         map.put("code", code);
         map.put("sessionid", session);
-        map.put("time", RequestUtils.getTime());
-        String sign = phone + psd + session + code + RequestUtils.getTime() + "YOUR_SIGN_SECRET";
+        String time = RequestUtils.getTime();
+        map.put("time", time);
+        String sign = phone + psd + session + code + time + "YOUR_SIGN_SECRET";
         map.put("sign", RequestUtils.md5(sign));
         String s = RequestUtils.aesEcb(JSONObject.toJSONString(map));
         ApiClient.api().changePassword(ApiConstants.CHANGE_PASSWORD, s).enqueue(new ChangePasswordCallback(activity));

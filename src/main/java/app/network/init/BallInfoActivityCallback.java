@@ -30,6 +30,7 @@ public class BallInfoActivityCallback implements Callback<Code<String>> {
 
     @Override
     public void onFailure(Call<Code<String>> call, Throwable t) {
+        DialogUtils.dismissLoadingDialog();
         DialogUtils.showExceptionDialog(activity, "UnKnown", t.toString(), new EmptyListener() {
             @Override
             public void notice() {

@@ -26,6 +26,7 @@ public class NoticeCallback implements Callback<Code1> {
     @Override
     public void onResponse(Call<Code1> call, Response<Code1> response) {
         if (response.body() == null) {
+            listener.error("失败");
             return;
         }
         if (response.body().state == 1) {

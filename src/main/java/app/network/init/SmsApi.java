@@ -41,8 +41,9 @@ public class SmsApi {
         } else {
             countryCode = "86";
         }
-        Call<Code<String>> request = ApiClient.getService().requestSmsCode(ApiConstants.SEND_SMS, phone, countryCode, RequestUtils.getTime(), sms_type,
-                RequestUtils.md5(phone + sms_type + RequestUtils.getTime() + "YOUR_SMS_SIGN_KEY"));
+        String time = RequestUtils.getTime();
+        Call<Code<String>> request = ApiClient.getService().requestSmsCode(ApiConstants.SEND_SMS, phone, countryCode, time, sms_type,
+                RequestUtils.md5(phone + sms_type + time + "YOUR_SMS_SIGN_KEY"));
         request.enqueue(new SmsCallback(context, listener));
     }
 }

@@ -51,6 +51,7 @@ public class UidLoginCallback implements Callback<Code<AccountLogin>>{
             }
         } else {
             ToastUtils.showL(activity, "登录失败");
+            listener.login(false);
         }
     }
 

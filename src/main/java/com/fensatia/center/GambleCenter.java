@@ -44,7 +44,7 @@ public class GambleCenter {
     }
 
     public boolean getOpenHotGame() {
-        return gambleLogic.isHotGameDisabled();
+        return !gambleLogic.isHotGameDisabled();
     }
 
     public void hideFloatBall() {

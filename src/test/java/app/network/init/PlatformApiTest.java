@@ -72,6 +72,7 @@ public class PlatformApiTest {
     @After
     public void tearDown() {
         System.clearProperty("stub.kyzh.appname");
+        System.clearProperty("stub.fail");
     }
 
     private String await() {
@@ -134,6 +135,9 @@ public class PlatformApiTest {
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         LoginApi.loginByUid(activity, uid, ok -> heard.add("uid login " + ok));
         assertEquals("uid login true", await());
+        System.setProperty("stub.fail", "sdk/login/uid");
+        LoginApi.loginByUid(activity, uid, ok -> heard.add("uid login " + ok));
+        assertEquals("uid login false", await());
     }
 
     @Test
@@ -191,6 +195,7 @@ public class PlatformApiTest {
             }
         });
         assertTrue(await().startsWith("ball true k"));
+        assertEquals("test", GameServerStub.received.get(GameServerStub.received.size() - 1).get("channel"));
         AccountApi.loadUserInfo(new UserInfoListener() {
             @Override
             public void success(String uid) {

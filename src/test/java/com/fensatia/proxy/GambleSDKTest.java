@@ -28,6 +28,7 @@ import com.fensatia.proxy.proxy.ChannelProxy;
 import com.fensatia.proxy.proxy.DetectionReceiver;
 import com.fensatia.proxy.utils.ConfigReaderUtil;
 import com.fensatia.proxy.utils.ConnectionUtil;
+import com.fensatia.proxy.utils.CryptoUtil;
 import com.fensatia.proxy.utils.permission.PermissionCallbacks;
 import com.fensatia.proxy.utils.permission.PermissionRequest;
 import com.fensatia.proxy.views.GambleBubbleProgressView;
@@ -107,6 +108,8 @@ public class GambleSDKTest {
         DownloadManager.Request download = shadowOf((DownloadManager) game.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
         assertEquals("https://api.example/game.apk", shadowOf(download).getUri().toString());
         assertTrue(game.results.isEmpty());
+        Player.tap(Player.dialog(), "gamble_dialog_cancel");
+        assertTrue(shadowOf(game.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
     }
 
     @Test
@@ -176,6 +179,8 @@ public class GambleSDKTest {
         assertEquals("101", seen.get("game_id"));
         assertEquals("1001", seen.get("from_id"));
         assertEquals("7", seen.get("tf_id"));
+        // A text that is no whole number of blocks comes back without the padding.
+        assertEquals("{\"a\":1}", CryptoUtil.aesDecrypt(CryptoUtil.aesEncrypt("{\"a\":1}", "1234567890123456"), "1234567890123456"));
     }
 
     @Test

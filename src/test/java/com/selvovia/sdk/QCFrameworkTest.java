@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
+import android.content.Context;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -20,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -96,6 +100,35 @@ public class QCFrameworkTest {
         });
         assertEquals(List.of("success"), second);
         assertEquals(asks, shadowOf(game).getLastRequestedPermission().requestedPermissions.length);
+    }
+
+    @Test
+    public void withEveryPermissionGrantedTheWriteSettingsStepTheConfigAsksForStillComes() throws Exception {
+        start(true);
+        assertEquals("1 init success", next(1));
+        Field needWriteSetting = QCAutoPermission.class.getDeclaredField("needWriteSetting");
+        needWriteSetting.setAccessible(true);
+        needWriteSetting.set(QCAutoPermission.getInstance(), true);
+        shadowOf((AppOpsManager) game.getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_WRITE_SETTINGS,
+                android.os.Process.myUid(), game.getPackageName(), AppOpsManager.MODE_ERRORED);
+        final List<String> second = new ArrayList<>();
+        try {
+            QCAutoPermission.getInstance().requestDangerousPermissions(game, new IAutoPermissionListener() {
+                @Override
+                public void onAutoPermissionSuccess() {
+                    second.add("success");
+                }
+
+                @Override
+                public void onAutoPermissionFailed(String[] denied, String[] never) {
+                    second.add("failed");
+                }
+            });
+        } finally {
+            needWriteSetting.set(QCAutoPermission.getInstance(), false);
+        }
+        assertTrue(second.isEmpty());
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains("修改设置"));
     }
 
     @Test

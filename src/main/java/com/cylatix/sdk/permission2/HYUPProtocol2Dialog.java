@@ -136,26 +136,31 @@ public class HYUPProtocol2Dialog extends Dialog {
         } else {
             msp.append(ResourceHelper.getString(window.getContext(), "R.string.hyup_protocol_desc_custom"));
         }
-        // The click ranges 25–31 and 34–40 are fixed character offsets into the combined text, so
-        // they must match the string resources and custom description; shorter text than 40
-        // characters makes setSpan throw.
-        msp.setSpan(new ClickableSpan() {
+        // The click ranges are the 《》-quoted link words wherever the description places them; a
+        // link word the text lacks gets no link.
+        String userWord = "《" + ResourceHelper.getString(context, "R.string.hyup_protocol_user_simple") + "》";
+        String privateWord = "《" + ResourceHelper.getString(context, "R.string.hyup_protocol_private_simple") + "》";
+        int userStart = msp.toString().indexOf(userWord);
+        int userEnd = userStart + userWord.length();
+        int privateStart = msp.toString().indexOf(privateWord);
+        int privateEnd = privateStart + privateWord.length();
+        if (userStart >= 0) msp.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 HYUPProtocolWebDialog.showDialog(HYUPProtocol2Dialog.this.context, ResourceHelper.getString(context, "R.string.hyup_protocol_user_simple"), userUrl, orientation);
             }
-        }, 25, 31, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        msp.setSpan(new ClickableSpan() {
+        }, userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (privateStart >= 0) msp.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View view) {
                 HYUPProtocolWebDialog.showDialog(HYUPProtocol2Dialog.this.context, ResourceHelper.getString(context, "R.string.hyup_protocol_private_simple"), privateUrl, orientation);
             }
-        }, 34, 40, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, privateStart, privateEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // The text is set before the colour spans are added, then set again below so the colours
         // show too; the second setText is what the user ends up seeing.
         descView.setText(msp);
-        msp.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, "R.color.hyup_title_blue")), 25, 31, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        msp.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, "R.color.hyup_title_blue")), 34, 40, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (userStart >= 0) msp.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, "R.color.hyup_title_blue")), userStart, userEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (privateStart >= 0) msp.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, "R.color.hyup_title_blue")), privateStart, privateEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         descView.setMovementMethod(LinkMovementMethod.getInstance());
         descView.setText(msp);
     }

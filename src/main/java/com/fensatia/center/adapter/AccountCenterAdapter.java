@@ -1,6 +1,7 @@
 package com.fensatia.center.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -50,6 +51,7 @@ public class AccountCenterAdapter extends BaseAdapter {
                     ResourceHelper2.getInstance().getIdResId("gamble_icon"));
             holder.textView = (TextView) convertView.findViewById(
                     ResourceHelper2.getInstance().getIdResId("gamble_tv_item_name"));
+            holder.defaultColors = holder.textView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -59,6 +61,8 @@ public class AccountCenterAdapter extends BaseAdapter {
         holder.textView.setText(itemNames[position]);
         if ("火舞年卡".equals(itemNames[position])) {
             holder.textView.setTextColor(Color.RED);
+        } else {
+            holder.textView.setTextColor(holder.defaultColors);
         }
         return convertView;
     }
@@ -67,5 +71,6 @@ public class AccountCenterAdapter extends BaseAdapter {
 
         ImageView imageView;
         TextView textView;
+        ColorStateList defaultColors;
     }
 }

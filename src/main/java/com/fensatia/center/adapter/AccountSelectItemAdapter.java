@@ -16,7 +16,6 @@ import com.fensatia.center.utils.LogUtils;
 import com.fensatia.center.utils.PrefsUtils;
 import com.fensatia.center.utils.ResourceHelper2;
 import com.fensatia.center.utils.SerialUtils;
-import com.fensatia.center.utils.StorageUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
@@ -86,7 +85,7 @@ public class AccountSelectItemAdapter extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         try {
-                            String path = StorageUtils.getStorageDir(context) + "/USER.DAT";
+                            String path = context.getFilesDir() + "/USER.DAT";
 
                             boolean hasPermission = true;
                             if (Build.VERSION.SDK_INT > 23
@@ -95,7 +94,7 @@ public class AccountSelectItemAdapter extends BaseAdapter {
                             }
                             LinkedHashMap<String, String> accountLinkedHashMap = null;
 
-                            String account = "";
+                            String account = PrefsUtils.getString2(context, "ACCOUNT");
 
                             if (hasPermission) {
                                 File file = new File(path);
@@ -118,12 +117,14 @@ public class AccountSelectItemAdapter extends BaseAdapter {
                             LinkedHashMap<String, String> linkedHashMap = (LinkedHashMap) SerialUtils.deserialize(account);
                             if (linkedHashMap.containsKey(list.get(position).getAccountName()))
                                 linkedHashMap.remove(list.get(position).getAccountName());
-                            accountLinkedHashMap.put("ACCOUNT", SerialUtils.serialize(linkedHashMap));
+                            if (accountLinkedHashMap != null) {
+                                accountLinkedHashMap.put("ACCOUNT", SerialUtils.serialize(linkedHashMap));
 
-                            BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path, false));
-                            byte[] tmp = SerialUtils.serialize(accountLinkedHashMap).getBytes();
-                            bos.write(tmp);
-                            bos.close();
+                                BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(path, false));
+                                byte[] tmp = SerialUtils.serialize(accountLinkedHashMap).getBytes();
+                                bos.write(tmp);
+                                bos.close();
+                            }
 
                             PrefsUtils.saveString(context, "ACCOUNT", SerialUtils.serialize(linkedHashMap));
                         } catch (Exception e) {

@@ -54,13 +54,13 @@ public class FloatBallManager {
 	}
 
 	/**
-	 * Acts only once the service is bound. It unbinds and stops the service through the activity
-	 * last passed to init.
+	 * Acts only once the service is bound. It unbinds through the application context that bound
+	 * it and stops the service.
 	 */
 	public void destroy() {
 		if (floatBallService != null) {
 			floatBallService.destroy();
-			mContext.unbindService(serviceConnection);
+			mContext.getApplicationContext().unbindService(serviceConnection);
 			mContext.stopService(serviceIntent);
 			instance = null;
 		}
@@ -95,8 +95,8 @@ public class FloatBallManager {
 	}
 
 	/**
-	 * Starts the service and also binds it, so the service keeps running after it is unbound. Each
-	 * call replaces mContext with the latest activity.
+	 * Starts the service and also binds it through the application context, so the service keeps
+	 * running after it is unbound. Each call replaces mContext with the latest activity.
 	 */
 	public void init(Activity mActivity,boolean isRedBag) {
 		this.mContext = mActivity;
@@ -106,7 +106,7 @@ public class FloatBallManager {
 					this.isRedBagMode = isRedBag;
 					serviceIntent = new Intent(mContext, FloatBallService.class);
 					mContext.startService(serviceIntent);
-					mContext.bindService(serviceIntent, serviceConnection,
+					mContext.getApplicationContext().bindService(serviceIntent, serviceConnection,
 							Service.BIND_AUTO_CREATE);
 			}
 		}

@@ -30,7 +30,6 @@ import com.fensatia.center.utils.MetaDataUtils;
 import com.fensatia.center.utils.NetRequestUtils;
 import com.fensatia.center.utils.PrefsUtils;
 import com.fensatia.center.utils.ResourceHelper2;
-import com.fensatia.center.utils.StorageUtils;
 import com.fensatia.center.utils.ThreadManager;
 import com.fensatia.center.utils.ToastUtils2;
 import com.fensatia.center.views.login.LoginDialog;
@@ -208,7 +207,7 @@ public class GambleCenter2 {
         }
         // Without the permission this returns false even if USER.DAT exists, which sends login
         // down the phone one-tap path.
-        return permissionOk && new File(StorageUtils.getStorageDir(mActivity) + "/USER.DAT").exists();
+        return permissionOk && new File(mActivity.getFilesDir() + "/USER.DAT").exists();
     }
 
     /**
@@ -662,9 +661,9 @@ public class GambleCenter2 {
                                         @Override
                                         public void run() {
                                             // The dialog is posted to the UI thread because the
-                                            // Timer callback runs on a background thread; the
-                                            // activity may already be finishing after the delay.
-                                            new GambleRegisterBonusDialog(activity).show();
+                                            // Timer callback runs on a background thread; it is
+                                            // skipped when the activity has finished meanwhile.
+                                            if (!activity.isFinishing()) new GambleRegisterBonusDialog(activity).show();
                                         }
                                     });
                                 }

@@ -31,6 +31,7 @@ public class ConfigReader {
             InputStreamReader isr = new InputStreamReader(is);
             BufferedReader reader = new BufferedReader(isr);
             String ciphertext = reader.readLine();
+            reader.close();
             String key = "9999999999999999";
             String plaintext = decryptLine(ciphertext, key);
             InputStream inputStream = new ByteArrayInputStream(plaintext.getBytes(Charset.forName("utf8")));

@@ -115,7 +115,7 @@ public class CryptoUtils {
 
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
             byte[] original = cipher.doFinal(encrypted1);
-            res = new String(original);
+            res = new String(original).replaceAll("\0+$", "");
         } catch (Exception e) {
             LogUtils.logException(e);
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
@@ -122,6 +123,9 @@ public class DownLoadUtil {
                 LogUtils.error("GambleCenter_Common", "更新包尚未下载完毕!");
                 return;
             }
+            if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1) != downloadId) {
+                return;
+            }
 
             if (!(downloadId == 0 || downloadManager.getMimeTypeForDownloadedFile(downloadId) != null)) {
                 LogUtils.error("GambleCenter_Common", "更新包尚未下载完毕!");
@@ -160,7 +164,8 @@ public class DownLoadUtil {
         try {
             cursor = downloadManager.query(query);
             if (cursor != null && cursor.moveToFirst()) {
-                float progress = cursor.getFloat(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) / cursor.getFloat(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                float total = cursor.getFloat(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                float progress = total > 0 ? cursor.getFloat(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR)) / total : 0;
                 LogUtils.error("GambleCenter_Common", "downloadProgressPercent: " + progress);
                 progressView.setProgress(progress);
             }
@@ -187,6 +192,12 @@ public class DownLoadUtil {
                         ToastUtils2.showShort(mActivity, "已加入下载队列!请耐心等候!");
                     } else {
                         progressDialog = new GambleDialog(mActivity).BuildProgress("下载进度", "正在下载...", true);
+                        progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                            @Override
+                            public void onDismiss(DialogInterface dialogInterface) {
+                                unregisterDownloadListeners();
+                            }
+                        });
                         progressView = progressDialog.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_dialog_bubbleProgress"));
                         button = progressDialog.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_dialog_cancel"));
                         button.setOnClickListener(new View.OnClickListener() {

@@ -5,11 +5,14 @@ import android.content.Context;
 import com.fensatia.center.beans.RequestBeanCenter;
 import com.fensatia.center.beans.ResponseBeanCenter;
 import com.fensatia.center.callbacks.IConnectionListenerCenter;
+import com.fensatia.proxy.utils.AppVersionUtil;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Locale;
 import java.util.Map;
 
@@ -51,7 +54,7 @@ public class NetRequestUtils {
         param.put("net", DeviceInfoUtils.getNetworkType(ctx));
         param.put("operator", DeviceInfoUtils.getSimOperatorCode(ctx));
         param.put("location", DeviceInfoUtils.getLocation(ctx));
-        param.put("game_version", DeviceInfoUtils.getSystemVersion());
+        param.put("game_version", AppVersionUtil.getGameVersion(ctx));
         param.put("version", ConfigReader.sdkVersion);
         param.put("timestamp", String.valueOf(System.currentTimeMillis()));
         return param;
@@ -221,7 +224,7 @@ public class NetRequestUtils {
                 for (String key : rbc.getParams().keySet()) {
                     if (urlSB.indexOf("?") != urlSB.length() - 1)
                         urlSB.append("&");
-                    urlSB.append(key + "=" + rbc.getParams().get(key));
+                    urlSB.append(key + "=" + URLEncoder.encode(rbc.getParams().get(key), "UTF-8"));
                 }
             }
 
@@ -269,21 +272,21 @@ public class NetRequestUtils {
             }
 
             int len;
-            StringBuffer result;
+            ByteArrayOutputStream result;
             int responseCode = connection.getResponseCode();
             LogUtils.info(LogUtils.NET_TAG, "Connection response code is: " + responseCode);
             switch (responseCode) {
                 case 200:
                     inputStream = connection.getInputStream();
-                    result = new StringBuffer();
+                    result = new ByteArrayOutputStream();
                     byte[] readStrings = new byte[1024];
                     while ((len = inputStream.read(readStrings)) > 0) {
-                        result.append(new String(readStrings, 0, len, "UTF-8"));
+                        result.write(readStrings, 0, len);
                     }
 
-                    LogUtils.info(LogUtils.NET_TAG, "Connection to " + rbc.getUrl() + " response is: " + result.toString());
+                    LogUtils.info(LogUtils.NET_TAG, "Connection to " + rbc.getUrl() + " response is: " + result.toString("UTF-8"));
 
-                    return parseResponse(result.toString(), rbc.getRequestMethod());
+                    return parseResponse(result.toString("UTF-8"), rbc.getRequestMethod());
                 default:
                     connectException = String.valueOf(connection.getResponseCode());
                     break;

@@ -86,9 +86,8 @@ public class ResourceHelper2 {
 	}
 	
 	public int getLandLayoutResId(String var) {
-		// Looks up the type name "layout-land"; the same rule applies, so the result is 0 unless a
-		// resource type with that exact name resolves.
-		return mContext.getResources().getIdentifier(var, "layout-land", mContext.getPackageName());
+		// A layout-land file shares its layout id; the landscape configuration picks it when inflated.
+		return mContext.getResources().getIdentifier(var, "layout", mContext.getPackageName());
 	}
 
 	public int getDrawableResId(String var) {

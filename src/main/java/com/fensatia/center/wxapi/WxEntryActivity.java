@@ -48,7 +48,8 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler {
      * setIntent makes the new intent the one getIntent returns before the SDK dispatches it to
      * this handler.
      */
-    protected void handleNewIntent(Intent paramIntent) {
+    @Override
+    protected void onNewIntent(Intent paramIntent) {
         super.onNewIntent(paramIntent);
         setIntent(paramIntent);
         this.wxApi.handleIntent(paramIntent, this);

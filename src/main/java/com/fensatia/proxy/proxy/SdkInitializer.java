@@ -94,6 +94,9 @@ public class SdkInitializer {
    */
   private void initRySdk() {
     markInitialized("RY_SDK");
+    if (preparationListener != null) {
+      setPreparationListener(preparationListener);
+    }
   }
 
   /**

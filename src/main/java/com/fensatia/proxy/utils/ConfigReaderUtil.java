@@ -82,6 +82,7 @@ public class ConfigReaderUtil {
             InputStreamReader reader = new InputStreamReader(in);
             BufferedReader bufferedReader = new BufferedReader(reader);
             String configStr = decryptAes(bufferedReader.readLine(), "9999999999999999");
+            bufferedReader.close();
             // The decrypted text is read again line by line as UTF-8, so multi-line key=value
             // content can be walked with readLine.
             bufferedReader = new BufferedReader(new InputStreamReader(new ByteArrayInputStream(configStr.getBytes(Charset.forName("utf8"))), Charset.forName("utf8")));

@@ -6,6 +6,7 @@ import com.fensatia.proxy.beans.RequestBean;
 import com.fensatia.proxy.beans.ResponseBean;
 import com.fensatia.proxy.callbacks.IConnectionListener;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -266,18 +267,18 @@ public class ConnectionUtil {
             // and the caller reports a failure.
             if (responseCode == HttpURLConnection.HTTP_OK){
                 in = connection.getInputStream();
-                StringBuffer outp = new StringBuffer();
+                ByteArrayOutputStream outp = new ByteArrayOutputStream();
                 byte[] buffer = new byte[1024];
                 int len;
                 while ((len=in.read(buffer)) > 0){
-                    // Each 1024-byte chunk is decoded separately, so a multi-byte UTF-8 character
-                    // split across a chunk boundary is garbled.
-                    outp.append(new String(buffer, 0, len, "UTF-8"));
+                    // The bytes are decoded once at the end, so a multi-byte UTF-8 character split
+                    // across a chunk boundary stays whole.
+                    outp.write(buffer, 0, len);
                 }
-                LogUtil.i(LogUtil.TAG_NET, "Connection to " + requestBean.getUrl() +" response is: " + outp.toString());
+                LogUtil.i(LogUtil.TAG_NET, "Connection to " + requestBean.getUrl() +" response is: " + outp.toString("UTF-8"));
                 // A POST body is passed through resultAnalyse before it reaches the caller, while
                 // a GET body is returned unchanged.
-                return resultAnalyse(outp.toString(), requestBean.getRequestMethod());
+                return resultAnalyse(outp.toString("UTF-8"), requestBean.getRequestMethod());
             }else{
                 LogUtil.e(LogUtil.TAG_NET, "Do connect fail! This is the reason: " + String.valueOf(connection.getResponseCode()));
                 return null;

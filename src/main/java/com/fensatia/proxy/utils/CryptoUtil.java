@@ -79,7 +79,7 @@ public class CryptoUtil {
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
             byte[] original = cipher.doFinal(encrypted1);
 
-            String originalString = new String(original);
+            String originalString = new String(original).replaceAll("\0+$", "");
             return originalString;
         } catch (Exception e) {
             LogUtil.exception(e);

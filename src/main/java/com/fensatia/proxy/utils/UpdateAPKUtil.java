@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
@@ -151,7 +152,7 @@ public class UpdateAPKUtil {
                 float current = c.getFloat(c.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 float total = c.getFloat(c.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
 
-                float progress = current / total;
+                float progress = total > 0 ? current / total : 0;
                 LogUtil.e("Gamble_Common", "updateProgressPercent: " + progress);
                 progressView.setProgress(progress);
             }
@@ -195,6 +196,12 @@ public class UpdateAPKUtil {
                                                 "游戏更新",
                                                 "正在下载游戏...",
                                                 false);
+                                progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                                    @Override
+                                    public void onDismiss(DialogInterface dialogInterface) {
+                                        unregisterReceivers();
+                                    }
+                                });
 
                                 progressView = progressDialog.findViewById(ResourceUtil.getInstance().getResIdByName("gamble_dialog_bubbleProgress"));
                                 cancelButton = progressDialog.findViewById(ResourceUtil.getInstance().getResIdByName("gamble_dialog_cancel"));

@@ -22,6 +22,7 @@ import com.fensatia.proxy.utils.ResourceUtil;
 import com.fensatia.proxy.utils.ThreadManager;
 import com.fensatia.proxy.utils.ToastUtil;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
@@ -106,6 +107,8 @@ public class GambleDialog extends Dialog {
     public GambleDialog BuildNotice(String title, final String codeUrl, String content, String buttonText, final GambleDialogListener gambleDialogListener){
         this.setContentView(ResourceUtil.getInstance().getResLayoutByName("gamble_notice"));
         setCancelable(false);
+        TextView txt_title = findViewById(ResourceUtil.getInstance().getResIdByName("gamble_dialog_title"));
+        txt_title.setText(title);
         final TextView txt_tip = findViewById(ResourceUtil.getInstance().getResIdByName("gamble_dialog_content"));
         txt_tip.setText(content);
         // When no URL is given, the image view is hidden and the long-press save is never
@@ -123,7 +126,10 @@ public class GambleDialog extends Dialog {
                 public void run() {
                     try {
                         final URL picUrl = new URL(codeUrl);
-                        final Bitmap pngBM = BitmapFactory.decodeStream(picUrl.openStream());
+                        final Bitmap pngBM;
+                        try (InputStream picStream = picUrl.openStream()) {
+                            pngBM = BitmapFactory.decodeStream(picStream);
+                        }
                         ThreadManager.getInstance().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {

@@ -190,6 +190,7 @@ public class TradeActivity extends Activity {
                         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
                         startActivityForResult(intent, JUMP_CODE);
+                        return true;
                     } catch (Exception e) {
                         if (e.getMessage().contains("No Activity found")) {
                             Toast.makeText(mActivity, "支付宝未安装或者版本太低", Toast.LENGTH_SHORT).show();
@@ -224,7 +225,7 @@ public class TradeActivity extends Activity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
                 // 证书无效时不继续加载
                 handler.cancel();
@@ -341,6 +342,9 @@ public class TradeActivity extends Activity {
 
                             @Override
                             public void onFail(String message) {
+                                gambleDialog.dismiss();
+                                iPayListener.onFail(message);
+                                finish();
                             }
 
                             @Override

@@ -64,25 +64,24 @@ public class AgeUtils {
         int monthMinus = monthNow - selectMonth;
         int dayMinus = dayNow - selectDay;
 
-        // The result is the year difference plus one once the birthday has passed this year.
-        // Example: today 2024-06-10 and birthday 2000-03-05 give 24 + 1 = 25. A birthday on
-        // 2000-07-01 gives 24.
-        int age = yearMinus;// 先大致赋值
+        // The result is the year difference, less one while this year's birthday is still to come.
+        // Example: today 2024-06-10 and birthday 2000-03-05 give 24. A birthday on 2000-07-01
+        // gives 23.
+        int age = yearMinus - 1;// 先大致赋值
         if (yearMinus < 0) {// 选了未来的年份
             age = 0;
-        } else if (yearMinus == 0) {// 同年的，要么为1，要么为0
+        } else if (yearMinus == 0) {// 同年的，为0
             if (monthMinus < 0) {// 选了未来的月份
                 age = 0;
             } else if (monthMinus == 0) {// 同月份的
                 if (dayMinus < 0) {// 选了未来的日期
                     age = 0;
                 } else if (dayMinus >= 0) {
-                    // A birthday earlier in the current year, or on today's date, counts as age 1,
-                    // not 0.
-                    age = 1;
+                    // A birthday earlier in the current year, or on today's date, counts as age 0.
+                    age = 0;
                 }
             } else if (monthMinus > 0) {
-                age = 1;
+                age = 0;
             }
         } else if (yearMinus > 0) {
             if (monthMinus < 0) {

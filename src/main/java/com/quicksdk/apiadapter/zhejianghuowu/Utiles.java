@@ -168,11 +168,14 @@ public class Utiles {
         return userInfo;
     }
     /**
-     * Prefers the platform UID when present and falls back to the UID; getUserInfo returns null
-     * before login or after logout.
+     * Prefers the platform UID when present and falls back to the UID; null before login or after
+     * logout, when getUserInfo returns null.
      */
     public static String getUid(Activity activity) {
         UserInfo userInfo = UserAdapter.getInstance().getUserInfo(activity);
+        if (userInfo == null) {
+            return null;
+        }
         String platformUid = userInfo.getPlatformUid();
         String uid = userInfo.getUID();
         Log.d(TAG, "getUid: platformUid == " + platformUid);

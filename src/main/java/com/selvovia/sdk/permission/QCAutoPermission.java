@@ -80,15 +80,15 @@ public class QCAutoPermission implements IPermissionResultListener {
 
     private void doRequestDangerousPermissions(Activity context, final IAutoPermissionListener listener) {
         List<String> requestPermissions = getRequestPermissions(context);
-        // When nothing is denied the listener is called before context and listener are stored, so
-        // later callbacks on this instance still see the previous caller's values.
-        if (requestPermissions.size() == 0) {
-            Log.d("QCSDK", "there is no dangerous permission");
-            listener.onAutoPermissionSuccess();
-            return;
-        }
         this.context = context;
         this.listener = listener;
+        // When nothing is denied the flow goes on as after granted permissions, to the
+        // write-settings step where the config asks for it.
+        if (requestPermissions.size() == 0) {
+            Log.d("QCSDK", "there is no dangerous permission");
+            onPermissionSuccess();
+            return;
+        }
 
         // Both jump flags are reset here so a new request round does not inherit a pending
         // settings-page state from an earlier round.

@@ -21,6 +21,7 @@ import com.selvovia.sdk.utils.ResourceHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * @Description: PermissionDialog
@@ -43,9 +44,7 @@ public class QCPermissionDialog extends Dialog {
         public void handleMessage(Message msg) {
             // message sent by the grid adapter to show a permission's description
             if (msg.what == 9999) {
-                // String.valueOf turns a null obj into the text "null", which passes the empty
-                // check in showPermissionDetail.
-                showPermissionDetail(String.valueOf(msg.obj));
+                showPermissionDetail((String) msg.obj);
             }
         }
     };
@@ -122,7 +121,7 @@ public class QCPermissionDialog extends Dialog {
     private void generateData() {
         for (QCPermissionInfo qcPermission : permissions) {
             PermissionGridAdapter.PermissionItemData p = new PermissionGridAdapter.PermissionItemData(
-                    "R.drawable.qc_" + qcPermission.getGroup().toLowerCase(),
+                    "R.drawable.qc_" + qcPermission.getGroup().toLowerCase(Locale.ROOT),
                     qcPermission.getCname(),
                     qcPermission.getDesc());
             permissionLst.add(p);

@@ -116,8 +116,7 @@ public class QCProtocolDialog extends Dialog {
 
         TextView tv = (TextView) ResourceHelper.getViewByWindow(window, "R.id.qc_protocol_desc");
         SpannableStringBuilder ssb = new SpannableStringBuilder();
-        // The clickable ranges below are fixed character offsets into this combined text, so the
-        // string resources and custom text must place the link words at those positions.
+        // The clickable ranges below are the 《》-quoted link words wherever the text places them.
         ssb.append(ResourceHelper.getString(window.getContext(), "R.string.qc_protocol_desc"));
         Log.d("QCSDK", "the custom protocol desc is: " + customProtocolDesc);
         // The caller's description replaces the default suffix only when it is non-empty.
@@ -126,6 +125,12 @@ public class QCProtocolDialog extends Dialog {
         } else {
             ssb.append(ResourceHelper.getString(window.getContext(), "R.string.qc_protocol_desc_custom"));
         }
+        String userWord = "《" + ResourceHelper.getString(context, "R.string.qc_protocol_user_simple") + "》";
+        String privateWord = "《" + ResourceHelper.getString(context, "R.string.qc_protocol_private_simple") + "》";
+        int userStart = ssb.toString().indexOf(userWord);
+        int userEnd = userStart + userWord.length();
+        int privateStart = ssb.toString().indexOf(privateWord);
+        int privateEnd = privateStart + privateWord.length();
 
         ClickableSpan userClick = new ClickableSpan() {
 
@@ -136,8 +141,8 @@ public class QCProtocolDialog extends Dialog {
                         ResourceHelper.getString(context, "R.string.qc_protocol_user_simple"), userUrl, orientation);
             }
         };
-        // Characters 25 to 30 (end exclusive) open the user agreement page.
-        ssb.setSpan(userClick, 25, 31,
+        // The user agreement's words open its page; a text without them gets no link.
+        if (userStart >= 0) ssb.setSpan(userClick, userStart, userEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         ClickableSpan privateClick = new ClickableSpan() {
@@ -149,17 +154,17 @@ public class QCProtocolDialog extends Dialog {
                         ResourceHelper.getString(context, "R.string.qc_protocol_private_simple"), privateUrl, orientation);
             }
         };
-        // Characters 34 to 39 (end exclusive) open the privacy policy page.
-        ssb.setSpan(privateClick, 34, 40,
+        // The privacy policy's words open its page.
+        if (privateStart >= 0) ssb.setSpan(privateClick, privateStart, privateEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv.setText(ssb);
 
         // The colour spans cover the same ranges as the clickable spans so the link words are
         // highlighted.
-        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, "R.color.qc_title_orange")), 25, 31,
+        if (userStart >= 0) ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, "R.color.qc_title_orange")), userStart, userEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, "R.color.qc_title_orange")), 34, 40,
+        if (privateStart >= 0) ssb.setSpan(new ForegroundColorSpan(ResourceHelper.getColor(context, "R.color.qc_title_orange")), privateStart, privateEnd,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // Without LinkMovementMethod the ClickableSpans would not receive taps.

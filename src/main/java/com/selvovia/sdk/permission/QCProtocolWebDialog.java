@@ -84,8 +84,8 @@ public class QCProtocolWebDialog {
             ResourceHelper.removeSelfFromParent(webView);
             LinearLayout webViewWrapper = (LinearLayout) ResourceHelper.getViewByWindow(window, "R.id.qc_webview_wrapper");
             webViewWrapper.addView(webView);
+            webView.loadUrl(url);
         }
-        webView.loadUrl(url);
     }
 
     /**

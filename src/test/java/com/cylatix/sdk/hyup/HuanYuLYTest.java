@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.webkit.JavascriptInterface;
+import android.widget.TextView;
 
+import com.cylatix.sdk.permission2.HYUPProtocol2Dialog;
 import com.cylatix.sdk.wendu.dsbridge.DWebView;
 import com.fensatia.example.ExampleActivity;
 import com.fensatia.example.ExampleApplication;
@@ -50,6 +54,15 @@ public class HuanYuLYTest {
         List<String> asked = Arrays.asList(shadowOf(game).getLastRequestedPermission().requestedPermissions);
         assertEquals(Arrays.asList(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE), asked);
         assertEquals("hyup", GameServerStub.last("init", "index").get("channel"));
+    }
+
+    @Test
+    public void aCustomProtocolTextLinksTheAgreementWhereverItStands() {
+        HYUPProtocol2Dialog.showDialog(game, "https://u.example/,https://p.example/", "portrait", "请阅读《隐私政策》", () -> { });
+        Spanned text = (Spanned) ((TextView) Player.find(Player.dialog(), "hyup_protocol_desc")).getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        assertEquals("《隐私政策》", text.subSequence(text.getSpanStart(links[0]), text.getSpanEnd(links[0])).toString());
     }
 
     @Test

@@ -109,4 +109,19 @@ public class QiLinTransTest {
         assertEquals("0", result[0]);
         assertEquals(2, uploads("retry_event").size());
     }
+
+    @Test
+    public void anUploadReplyWithoutAContentTypeIsReadAsUtf8() throws Exception {
+        assertTrue(Player.waitFor(() -> uploads("start_app").size() == 1, 10000));
+        ReportingStub.replyContentType = null;
+        final String[] result = new String[1];
+        try {
+            new UploadTask((code, msg, response, transType, requestId, sid) -> result[0] = code)
+                    .execute("u1", Endpoints.conversionUrl, "plain_event", "{}", "{}");
+            assertTrue(Player.waitFor(() -> result[0] != null, 10000));
+        } finally {
+            ReportingStub.replyContentType = "application/json; charset=utf-8";
+        }
+        assertEquals("0", result[0]);
+    }
 }

@@ -123,9 +123,9 @@ public class AccountCenterH5 extends Activity {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-                    handler.cancel();
+                    webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 }
+                handler.cancel();
             }
 
             @Override
@@ -138,11 +138,13 @@ public class AccountCenterH5 extends Activity {
                 LogUtils.debug("GambleCenter_Common", "准备加载网页: " + url);
                 if (url.startsWith("weixin://") && !url.startsWith("weixin://wap/pay?")) {
                     // 优先打开app的微信客户端
-                    startActivity(mActivity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm"));
+                    Intent launch = mActivity.getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+                    if (launch != null) startActivity(launch);
                     return true;
                 } else if (url.startsWith("mqq://")) {
                     // 优先打开app的QQ客户端
-                    startActivity(mActivity.getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq"));
+                    Intent launch = mActivity.getPackageManager().getLaunchIntentForPackage("com.tencent.mobileqq");
+                    if (launch != null) startActivity(launch);
                     return true;
                 } else if (url.startsWith("weixin://wap/pay?")) {
                     try {
@@ -172,6 +174,7 @@ public class AccountCenterH5 extends Activity {
                         mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                         AccountCenterH5.this.startActivityForResult(intent, JUMP_CODE);
+                        return true;
                     } catch (Exception e) {
                         if (e.getMessage().contains("No Activity found")) {
                             Toast.makeText(mActivity, "支付宝未安装或者版本太低", Toast.LENGTH_SHORT).show();
@@ -179,6 +182,12 @@ public class AccountCenterH5 extends Activity {
                         LogUtils.logException(e);
                         return true;
                     }
+                }
+                // 只有账号中心自己的页面可以调用桥接方法
+                if ("aiweb.sdkhost.example".equals(Uri.parse(url).getHost())) {
+                    webView.addJavascriptInterface(new GambleJSInterface(mActivity), "GambleCommonAndroidBridge");
+                } else {
+                    webView.removeJavascriptInterface("GambleCommonAndroidBridge");
                 }
                 return false;
             }

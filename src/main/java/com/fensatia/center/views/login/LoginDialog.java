@@ -24,7 +24,7 @@ import com.fensatia.center.utils.MetaDataUtils;
 import com.fensatia.center.utils.NetRequestUtils;
 import com.fensatia.center.utils.PrefsUtils;
 import com.fensatia.center.utils.SerialUtils;
-import com.fensatia.center.utils.StorageUtils;
+import com.fensatia.center.utils.ToastUtils2;
 import com.fensatia.center.views.other.GambleAgreementDialog;
 import com.fensatia.center.views.other.GambleDialog;
 import com.fensatia.center.views.other.GambleSuperVipDialog;
@@ -169,6 +169,7 @@ public class LoginDialog extends Activity{
 					LoginDialog.this.finish();
 				}else {
 					loginListener.onFail(obj.getMsg());
+					LoginDialog.this.finish();
 				}
 				
 				waitDialog.dismiss();
@@ -178,6 +179,7 @@ public class LoginDialog extends Activity{
 			public void onFail(String msg) {
 				LogUtils.error("GambleCenter_Common", "官网SDK发起网络请求失败: " + msg);
 				loginListener.onFail("官网SDK发起网络请求失败: " + msg);
+				LoginDialog.this.finish();
 				
 				waitDialog.dismiss();
 			}
@@ -290,7 +292,7 @@ public class LoginDialog extends Activity{
 			@Override
 			public void onFail(String msg) {
 				LogUtils.error("GambleCenter_Common", "官网SDK发起网络请求失败: " + msg);
-				loginListener.onFail("官网SDK发起网络请求失败: " + msg);
+				ToastUtils2.showShort(mActivity, "官网SDK发起网络请求失败: " + msg);
 				
 				waitDialog.dismiss();
 			}
@@ -333,7 +335,7 @@ public class LoginDialog extends Activity{
 			}
 			
 			if (permission) {
-				String fileName = StorageUtils.getStorageDir(context) + "/USER.DAT";
+				String fileName = context.getFilesDir() + "/USER.DAT";
 				File file = new File(fileName);
 				if (!file.exists()) {
 					String directoryName = fileName.substring(0, fileName.lastIndexOf("/") + 1);
@@ -346,8 +348,11 @@ public class LoginDialog extends Activity{
 				}
 				
 				BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(fileName, false));
-				output.write(SerialUtils.serialize(accountFileList).getBytes());
-				output.close();
+				try {
+					output.write(SerialUtils.serialize(accountFileList).getBytes());
+				} finally {
+					output.close();
+				}
 			}
 			
 		}catch (Exception e) {

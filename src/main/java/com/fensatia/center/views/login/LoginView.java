@@ -73,8 +73,8 @@ public class LoginView implements View.OnClickListener, ContentProvider {
         cb_agreement = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_checkbox_agreement"));
         tv_agreementPrivacy = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_agreement_privacy"));
         tv_agreementUser = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_agreement_user"));
-        tv_agreementPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-        tv_agreementUser.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        tv_agreementPrivacy.getPaint().setFlags(tv_agreementPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+        tv_agreementUser.getPaint().setFlags(tv_agreementUser.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
         String lastName = PrefsUtils.getString2(mActivity, "LAST_LOGIN_NAME");
         String lastPassword = PrefsUtils.getString2(mActivity, "LAST_LOGIN_PASSWORD");

@@ -60,8 +60,8 @@ public class PhoneLoginVIew implements View.OnClickListener, ContentProvider {
         cb_agreement = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_checkbox_agreement"));
         tv_agreementPrivacy = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_agreement_privacy"));
         tv_agreementUser = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_agreement_user"));
-        tv_agreementPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //为TextView添加下划线
-        tv_agreementUser.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//为TextView添加下划线
+        tv_agreementPrivacy.getPaint().setFlags(tv_agreementPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //为TextView添加下划线
+        tv_agreementUser.getPaint().setFlags(tv_agreementUser.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//为TextView添加下划线
 
         tv_code.setOnClickListener(this);
         btn_jumpLogin.setOnClickListener(this);

@@ -67,8 +67,8 @@ public class RegisterView implements View.OnClickListener, ContentProvider {
         cb_agreement = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_checkbox_agreement"));
         tv_agreementPrivacy = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_agreement_privacy"));
         tv_agreementUser = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_agreement_user"));
-        tv_agreementPrivacy.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); //为TextView添加下划线
-        tv_agreementUser.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//为TextView添加下划线
+        tv_agreementPrivacy.getPaint().setFlags(tv_agreementPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //为TextView添加下划线
+        tv_agreementUser.getPaint().setFlags(tv_agreementUser.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//为TextView添加下划线
 
         et_userName.setText(InputValidator.generateRandomName());
         et_password.setText(InputValidator.generateRandomName());
@@ -116,9 +116,12 @@ public class RegisterView implements View.OnClickListener, ContentProvider {
             FileOutputStream fos = null;
 
             fos = new FileOutputStream(imgFile);
-            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             MediaStore.Images.Media.insertImage(activity.getContentResolver(), imgFile.getAbsolutePath(), System.currentTimeMillis() + ".jpg", null);
             ToastUtils2.showShort(activity, "已将账号密码截图保存至手机相册中!");

@@ -533,9 +533,8 @@ public class FloatBallView extends FrameLayout implements View.OnTouchListener {
                 if (isOnlyFullBall) {
                     float touchCurrentX = event.getX();
                     float touchCurrentY = event.getY();
-                    // A drag starts only when both axes move more than 10 px from the press point,
-                    // so a purely horizontal or vertical drag is ignored.
-                    if (Math.abs(touchStartX - touchCurrentX) > 10. && Math.abs(touchStartY - touchCurrentY) > 10.) {
+                    // A drag starts once either axis moves more than 10 px from the press point.
+                    if (Math.abs(touchStartX - touchCurrentX) > 10. || Math.abs(touchStartY - touchCurrentY) > 10.) {
                         isMoved = true;
                         // Subtracting the in-view touch offset keeps the finger at the same spot
                         // on the ball while the window follows it.

@@ -54,9 +54,9 @@ public class GambleBuyVipCardDialog extends Dialog {
         // is whatever those fields hold when the dialog is built.
         tv_vip_title.setText(GambleCenter2.roleName);
         tv_vip_price_original.setText(GambleCenter2.channel);
-        // Sets the strike-through flag on this view's paint so the original price reads as crossed
-        // out. setFlags replaces every other paint flag on that view.
-        tv_vip_price_original.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Adds the strike-through flag on this view's paint so the original price reads as crossed
+        // out.
+        tv_vip_price_original.getPaint().setFlags(tv_vip_price_original.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         tv_vip_price.setText(GambleCenter2.extraData);
         tv_vip_content.setText(GambleCenter2.serverId);
 

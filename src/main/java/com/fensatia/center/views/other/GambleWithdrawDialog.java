@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -125,8 +126,7 @@ public class GambleWithdrawDialog extends Dialog {
 
         rb.setText(money + "红包");
 
-        // Text size uses the pixel value as the size argument.
-        rb.setTextSize(getPixelsFromDp(5));
+        rb.setTextSize(TypedValue.COMPLEX_UNIT_PX, getPixelsFromDp(5));
         rb.setTextAlignment(View.TEXT_ALIGNMENT_TEXT_START);
         rb.setTextColor(Color.BLACK);
         rb.setButtonDrawable(android.R.color.transparent);

@@ -86,6 +86,9 @@ public class IdentificationDialog extends Activity implements View.OnClickListen
 
     @Override
     public void onBackPressed() {
+        if (canDismiss) {
+            finish();
+        }
     }
 
     @Override

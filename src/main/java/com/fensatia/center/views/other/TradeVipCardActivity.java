@@ -199,9 +199,9 @@ public class TradeVipCardActivity extends Activity {
 			@Override
 			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 				if (Build.VERSION.SDK_INT >= 21) {
-					webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-					handler.cancel();
+					webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 				}
+				handler.cancel();
 			}
 
 			@Override
@@ -239,6 +239,7 @@ public class TradeVipCardActivity extends Activity {
 						mActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 						startActivityForResult(intent, JUMP_CODE);
+						return true;
 					} catch (Exception e) {
 						if (e.getMessage().contains("No Activity found")) {
 							Toast.makeText(mActivity, "支付宝未安装或者版本太低", Toast.LENGTH_SHORT).show();
@@ -368,7 +369,8 @@ public class TradeVipCardActivity extends Activity {
 
 							@Override
 							public void onFail(String msg) {
-
+								checking.dismiss();
+								finish();
 							}
 						});
 					}

@@ -224,10 +224,9 @@ public class PingBackTask extends AsyncTask {
                 if (requestDuration > 0) {
                     requestCountResult = -1;
                 }
-                // Only 404 and 500 count as failure; every other status, including other 4xx and
-                // 5xx codes, is reported as success.
-                if (statusCode != HttpURLConnection.HTTP_NOT_FOUND
-                        && statusCode != HttpURLConnection.HTTP_INTERNAL_ERROR) {
+                // Any 4xx or 5xx status counts as failure; every other status is reported as
+                // success.
+                if (statusCode < HttpURLConnection.HTTP_BAD_REQUEST) {
                     TransLog.info("send ping back success");
                     reportResult(urlStr, content, 0, requestCountResult, requestDuration);
                     break;

@@ -144,13 +144,13 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
 
         String charset = "UTF-8";
         String contentType = conn.getContentType();
-        if (!AppUtils.isNotEmpty(contentType)) {
+        if (AppUtils.isNotEmpty(contentType)) {
             String[] values = contentType.split(";");
             for (String value : values) {
                 value = value.trim();
                 if (value.startsWith("charset")) {
                     String[] split = value.split("=", 2);
-                    if (split.length == 2 && !AppUtils.isNotEmpty(split[1])) {
+                    if (split.length == 2 && AppUtils.isNotEmpty(split[1])) {
                         charset = split[1].trim();
                     }
                     break;

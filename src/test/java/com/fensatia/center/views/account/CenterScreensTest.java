@@ -14,8 +14,10 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -73,6 +75,7 @@ public class CenterScreensTest {
     @After
     public void tearDown() throws Exception {
         System.clearProperty("stub.redbag");
+        System.clearProperty("stub.fail");
         game.logout();
         // A new process starts out of red-bag mode, which these singletons would keep.
         GambleCenter2.isRedBagMode = false;
@@ -150,6 +153,23 @@ public class CenterScreensTest {
         assertEquals("aiweb.sdkhost.example", url.getHost());
         JSONObject params = new JSONObject(CipherUtils.decryptData(url.getQueryParameter("data"), url.getQueryParameter("protocol_id")).trim());
         assertEquals(GambleCenter2.userID, params.getString("UserID"));
+
+        // The bridge goes with the account center's own pages only; a missing WeChat app is passed over.
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/"));
+        assertEquals(null, bridge(page));
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://aiweb.sdkhost.example/gift"));
+        assertNotNull(bridge(page));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://dl/chat"));
+    }
+
+    @Test
+    public void theBallFollowsAStraightSidewaysDrag() throws Exception {
+        loggedIn();
+        FloatBallView ball = ball();
+        ball.onTouch(ball, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        ball.onTouch(ball, MotionEvent.obtain(0, 1, MotionEvent.ACTION_MOVE, 105, 5, 0));
+        assertEquals(100, ((WindowManager.LayoutParams) ball.getLayoutParams()).x);
+        ball.onTouch(ball, MotionEvent.obtain(0, 2, MotionEvent.ACTION_UP, 105, 5, 0));
     }
 
     @Test
@@ -193,6 +213,8 @@ public class CenterScreensTest {
         assertTrue(Player.find(Player.dialog(), "gamble_dialog_bubbleProgress") instanceof GambleBubbleProgressView);
         DownloadManager.Request request = shadowOf((DownloadManager) game.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(0);
         assertEquals("https://api.example/game7.apk", shadowOf(request).getUri().toString());
+        Player.tap(Player.dialog(), "gamble_dialog_cancel");
+        assertTrue(shadowOf(game.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty());
     }
 
     @Test
@@ -222,6 +244,13 @@ public class CenterScreensTest {
         assertTrue(Player.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GambleVipWelcomeDialog, 10000));
         assertTrue(GambleCenter2.roleSubmitted);
         assertEquals("2027-12-31", GambleCenter2.roleId);
+
+        // A failed order check closes the cashier all the same.
+        System.setProperty("stub.fail", "check_h5");
+        call(bridge, "buyVipNew", "{\"money\":30}");
+        TradeVipCardActivity failing = Player.started(TradeVipCardActivity.class);
+        Player.tap(failing, "gamble_btn_close");
+        assertTrue(Player.waitFor(failing::isFinishing, 10000));
     }
 
     @Test
@@ -248,5 +277,10 @@ public class CenterScreensTest {
         entry.onResp(resp);
         assertEquals("微信返回结果, type=1", ShadowToast.getTextOfLatestToast());
         assertNotNull(GambleCenter2.getWxApi());
+
+        ActivityController<WxEntryActivity> running = Robolectric.buildActivity(WxEntryActivity.class).setup();
+        Intent next = new Intent(Intent.ACTION_VIEW);
+        running.newIntent(next);
+        assertTrue(next == running.get().getIntent());
     }
 }

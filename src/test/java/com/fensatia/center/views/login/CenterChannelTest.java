@@ -1,14 +1,26 @@
 package com.fensatia.center.views.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.fensatia.center.GambleCenter;
+import com.fensatia.center.adapter.AccountSelectItemAdapter;
 import com.fensatia.center.beans.AccountBean;
+import com.fensatia.center.config.GambleCenter2;
 import com.fensatia.center.service.FloatBallService;
 import com.fensatia.center.utils.ConfigReader;
+import com.fensatia.center.utils.PrefsUtils;
+import com.fensatia.center.utils.SerialUtils;
+import com.fensatia.center.utils.StorageUtils;
 import com.fensatia.center.views.other.GambleIdentificationBonusDialog;
 import com.fensatia.center.views.other.IdentificationDialog;
 import com.fensatia.example.ExampleActivity;
@@ -26,6 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -46,6 +61,7 @@ public class CenterChannelTest {
     @After
     public void tearDown() {
         System.clearProperty("stub.realname.cfg");
+        System.clearProperty("stub.fail");
         game.logout();
     }
 
@@ -66,6 +82,8 @@ public class CenterChannelTest {
         assertEquals("1", init.get("_center"));
         assertEquals("201", init.get("game_id"));
         assertEquals("201", ConfigReader.getConfig("Gamble_AppID"));
+        // The server's is_gamedownload 0 turns hot games off.
+        assertTrue(Player.waitFor(() -> !GambleCenter.getInstance().getOpenHotGame(), 10000));
     }
 
     @Test
@@ -102,6 +120,33 @@ public class CenterChannelTest {
     }
 
     @Test
+    public void rememberedAccountsStayInTheAppsOwnFilesAndAClearedOneIsForgotten() {
+        shadowOf(game.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        String account = newAccount();
+        registerNew(account);
+        assertTrue(new File(game.getFilesDir(), "USER.DAT").exists());
+        assertFalse(new File(StorageUtils.getStorageDir(game), "USER.DAT").exists());
+
+        // Without the storage permission the file is not read, and the account is still forgotten.
+        shadowOf(game.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        View row = new AccountSelectItemAdapter(game, new ArrayList<>(Collections.singletonList(new AccountBean(account, "secret123"))))
+                .getView(0, null, new FrameLayout(game));
+        row.findViewById(game.getResources().getIdentifier("gamble_login_select_account_clear", "id", game.getPackageName())).performClick();
+        assertFalse(((Map<?, ?>) SerialUtils.deserialize(PrefsUtils.getString2(game, "ACCOUNT"))).containsKey(account));
+    }
+
+    @Test
+    public void aFailedPhoneOneTapLoginClosesItsScreenAndReportsTheFailure() {
+        Player.loginScreen(game);
+        System.setProperty("stub.fail", "api.example/");
+        GambleCenter2.phoneNumber = "13800000000";
+        LoginDialog oneTap = Robolectric.buildActivity(LoginDialog.class,
+                new Intent(game, LoginDialog.class).putExtra("IsPhoneAutoLogin", true)).setup().get();
+        assertTrue(Player.result(game, 1).startsWith("login onFail"));
+        assertTrue(oneTap.isFinishing());
+    }
+
+    @Test
     public void roleReportReachesTheGameAndTheServer() {
         registerNew(newAccount());
         game.submitRoleInfo(2, 1);
@@ -117,6 +162,8 @@ public class CenterChannelTest {
         assertTrue(paid, paid.startsWith("pay onSuccess"));
         assertEquals("mot", GameServerStub.last("pay", "make_order").get("channel"));
         assertEquals("0", GameServerStub.last("order", "check_h5").get("channel_id"));
+        System.setProperty("stub.fail", "check_h5");
+        assertEquals("pay onFail Connection exception!", Player.payThroughCashier(game, 600, false));
     }
 
     @Test

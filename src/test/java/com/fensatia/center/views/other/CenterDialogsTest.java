@@ -68,12 +68,14 @@ public class CenterDialogsTest {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void theWithdrawDialogWarnsOfTooLargeAnAmountAndWithdrawsTheChosenOneInFen() throws Exception {
         final List<String> heard = new ArrayList<>();
         RedBagWithdrawBean data = GSONUtil.convertToModel("{\"exchange\":\"[1,5]\",\"limit\":\"每天一次\"}", RedBagWithdrawBean.class);
         GambleWithdrawDialog dialog = new GambleWithdrawDialog(game, 3, data, heard::add);
         dialog.show();
         RadioGroup group = (RadioGroup) Player.find(dialog, "gamble_redbag_radio_group");
+        assertEquals(5 * game.getResources().getDisplayMetrics().density, ((RadioButton) group.getChildAt(0)).getTextSize(), 0.01f);
         ((RadioButton) group.getChildAt(1)).performClick();
         assertEquals("您的可领取金额未达要求!", ShadowToast.getTextOfLatestToast());
         ((RadioButton) group.getChildAt(0)).performClick();

@@ -105,9 +105,9 @@ public class QuickSdkAdapterTest {
         Calendar date = Calendar.getInstance();
         date.add(Calendar.YEAR, -18);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-        int onTheBirthday = AgeUtils.getAgeFromBirthTimeWithSplit(format.format(date.getTime()));
+        assertEquals(18, AgeUtils.getAgeFromBirthTimeWithSplit(format.format(date.getTime())));
         date.add(Calendar.DATE, 1);
-        assertEquals(onTheBirthday - 1, AgeUtils.getAgeFromBirthTimeWithSplit(format.format(date.getTime())));
+        assertEquals(17, AgeUtils.getAgeFromBirthTimeWithSplit(format.format(date.getTime())));
         date.add(Calendar.YEAR, 30);
         assertEquals(0, AgeUtils.getAgeFromBirthTimeWithSplit(format.format(date.getTime())));
     }
