@@ -81,23 +81,27 @@ public class QCFrameworkTest {
         assertEquals("1 init success", next(1));
     }
 
+    private static IAutoPermissionListener heardInto(final List<String> heard) {
+        return new IAutoPermissionListener() {
+            @Override
+            public void onAutoPermissionSuccess() {
+                heard.add("success");
+            }
+
+            @Override
+            public void onAutoPermissionFailed(String[] denied, String[] never) {
+                heard.add("failed");
+            }
+        };
+    }
+
     @Test
     public void refusedPermissionsReachTheGameAndAreNotAskedAgainWithin48Hours() {
         start(false);
         assertTrue(next(0).startsWith("permissions refused [android.permission."));
         int asks = shadowOf(game).getLastRequestedPermission().requestedPermissions.length;
         final List<String> second = new ArrayList<>();
-        QCAutoPermission.getInstance().requestDangerousPermissions(game, new IAutoPermissionListener() {
-            @Override
-            public void onAutoPermissionSuccess() {
-                second.add("success");
-            }
-
-            @Override
-            public void onAutoPermissionFailed(String[] denied, String[] never) {
-                second.add("failed");
-            }
-        });
+        QCAutoPermission.getInstance().requestDangerousPermissions(game, heardInto(second));
         assertEquals(List.of("success"), second);
         assertEquals(asks, shadowOf(game).getLastRequestedPermission().requestedPermissions.length);
     }
@@ -113,17 +117,7 @@ public class QCFrameworkTest {
                 android.os.Process.myUid(), game.getPackageName(), AppOpsManager.MODE_ERRORED);
         final List<String> second = new ArrayList<>();
         try {
-            QCAutoPermission.getInstance().requestDangerousPermissions(game, new IAutoPermissionListener() {
-                @Override
-                public void onAutoPermissionSuccess() {
-                    second.add("success");
-                }
-
-                @Override
-                public void onAutoPermissionFailed(String[] denied, String[] never) {
-                    second.add("failed");
-                }
-            });
+            QCAutoPermission.getInstance().requestDangerousPermissions(game, heardInto(second));
         } finally {
             needWriteSetting.set(QCAutoPermission.getInstance(), false);
         }
