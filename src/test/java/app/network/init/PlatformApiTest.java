@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +19,7 @@ import com.kyzh.sdk2.listener.AccountListener;
 import com.kyzh.sdk2.listener.GuestLoginListener;
 import com.kyzh.sdk2.listener.InitListener;
 import com.kyzh.sdk2.listener.UserInfoListener;
+import com.kyzh.sdk2.utils.DialogUtils;
 import com.kyzh.sdk2.utils.RequestUtils;
 import com.kyzh.sdk2.utils.SPUtils;
 import com.mobile.auth.sign.QueryBuilder;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -73,6 +76,7 @@ public class PlatformApiTest {
     public void tearDown() {
         System.clearProperty("stub.kyzh.appname");
         System.clearProperty("stub.fail");
+        System.clearProperty("stub.drop");
     }
 
     private String await() {
@@ -210,6 +214,28 @@ public class PlatformApiTest {
         assertEquals("uid " + SdkConfig.uid, await());
         AccountApi.claimCoupon(activity, "c1", () -> heard.add("claimed"));
         assertEquals("claimed", await());
+    }
+
+    @Test
+    public void aBallInfoLoadThatCannotReachTheServerClosesItsLoadingDialog() {
+        System.setProperty("stub.drop", "sdk/ball/info");
+        com.kyzh.sdk2.listener.BallListener ignored = new com.kyzh.sdk2.listener.BallListener() {
+            @Override
+            public void ball(com.kyzh.sdk2.beans.BallInfo info) {
+            }
+
+            @Override
+            public void ball(com.kyzh.sdk2.beans.BallInfo info, boolean ok) {
+            }
+        };
+        DialogUtils.loadingStart(activity, "加载中");
+        Dialog loading = ShadowDialog.getLatestDialog();
+        AccountApi.loadBallInfo(activity, ignored);
+        assertTrue(Player.waitFor(() -> !loading.isShowing(), 30000));
+        DialogUtils.loadingStart(activity, "加载中");
+        Dialog again = ShadowDialog.getLatestDialog();
+        AccountApi.loadBallInfoPage(activity, ignored);
+        assertTrue(Player.waitFor(() -> !again.isShowing(), 30000));
     }
 
     @Test

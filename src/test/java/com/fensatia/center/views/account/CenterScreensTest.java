@@ -18,6 +18,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -233,6 +235,17 @@ public class CenterScreensTest {
         Object bridge = bridge(Player.tapFloatBall());
         call(bridge, "buyVipNew", "{\"money\":30}");
         TradeVipCardActivity cashier = Player.started(TradeVipCardActivity.class);
+        // A certificate error stops the page and lets no plain-http content in.
+        WebView page = (WebView) Player.find(cashier, "gamble_webView");
+        final boolean[] cancelled = new boolean[1];
+        shadowOf(page).getWebViewClient().onReceivedSslError(page, new SslErrorHandler() {
+            @Override
+            public void cancel() {
+                cancelled[0] = true;
+            }
+        }, null);
+        assertTrue(cancelled[0]);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         Player.tap(cashier, "gamble_btn_close");
         assertTrue(Player.waitFor(cashier::isFinishing, 10000));
         assertFalse(GambleCenter2.roleSubmitted);
