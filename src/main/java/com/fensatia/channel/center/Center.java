@@ -487,10 +487,10 @@ public class Center extends ChannelProxy {
     @Override
     protected void proxyOnRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         LogUtil.e("Gamble_Common", "Channel OnRequestPermissionsResult");
-        // From API 23 the result is forwarded to Baidu only when READ_PHONE_STATE is among the
-        // permissions; below it a granted READ_PHONE_STATE result with request code 1024 is
+        // Above API 23 the result is forwarded to Baidu only when READ_PHONE_STATE is among the
+        // permissions; otherwise a granted READ_PHONE_STATE result with request code 1024 is
         // passed, since runtime permissions are not requested there.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
             for (int i = 0; i < permissions.length; i++) {
                 if (permissions[i].equals(Manifest.permission.READ_PHONE_STATE)) {

@@ -22,7 +22,6 @@ import com.fensatia.proxy.utils.ResourceUtil;
 import com.fensatia.proxy.utils.ThreadManager;
 import com.fensatia.proxy.utils.ToastUtil;
 
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
@@ -126,10 +125,7 @@ public class GambleDialog extends Dialog {
                 public void run() {
                     try {
                         final URL picUrl = new URL(codeUrl);
-                        final Bitmap pngBM;
-                        try (InputStream picStream = picUrl.openStream()) {
-                            pngBM = BitmapFactory.decodeStream(picStream);
-                        }
+                        final Bitmap pngBM = BitmapFactory.decodeStream(picUrl.openStream());
                         ThreadManager.getInstance().runOnMainThread(new Runnable() {
                             @Override
                             public void run() {

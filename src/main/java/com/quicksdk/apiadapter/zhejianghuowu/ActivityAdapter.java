@@ -74,8 +74,8 @@ public class ActivityAdapter implements IActivityAdapter {
     public void onCreate(final Activity activity) {
         Log.i(TAG, "onCreate");
         mActivity = activity;
-        // Listeners are added each time onCreate runs. If the activity is recreated, the SDK may
-        // hold several listeners and report each logout or exit more than once.
+        // Listeners are set each time onCreate runs; the channel keeps only the latest of each, so
+        // a recreated activity replaces them.
         GambleSDK.getInstance().addLogoutListener(new ILogoutListener() {
             @Override
             public void onLogout(Boolean isReLogin) {

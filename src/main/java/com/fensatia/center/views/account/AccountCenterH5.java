@@ -124,8 +124,8 @@ public class AccountCenterH5 extends Activity {
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+                    handler.cancel();
                 }
-                handler.cancel();
             }
 
             @Override

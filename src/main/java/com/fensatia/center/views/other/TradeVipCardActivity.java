@@ -200,8 +200,8 @@ public class TradeVipCardActivity extends Activity {
 			public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
 				if (Build.VERSION.SDK_INT >= 21) {
 					webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+					handler.cancel();
 				}
-				handler.cancel();
 			}
 
 			@Override
