@@ -58,7 +58,7 @@ public class GambleSDK {
      */
     private boolean hadPrepare = false;
     private IInitListener iInitListener;
-    private static volatile GambleSDK _instance = null;
+    private static volatile GambleSDK instance = null;
     private ChannelProxy channelProxy;
     private Application mApplication;
     private Context applicationContext;
@@ -162,14 +162,14 @@ public class GambleSDK {
      * @return instance of SDK.
      */
     public static GambleSDK getInstance() {
-        if (_instance == null) {
+        if (instance == null) {
             synchronized (GambleSDK.class) {
-                if (_instance == null) {
-                    _instance = new GambleSDK();
+                if (instance == null) {
+                    instance = new GambleSDK();
                 }
             }
         }
-        return _instance;
+        return instance;
     }
 
     /**
@@ -198,16 +198,16 @@ public class GambleSDK {
                         channelProxy.init(activity, new IInitListener() {
                             //渠道初始化失败
                             @Override
-                            public void onFail(String massage) {
+                            public void onFail(String message) {
                                 waitDialog.dismiss();
-                                iInitListener.onFail(massage);
+                                iInitListener.onFail(message);
                             }
 
                             //渠道初始化成功
                             @Override
-                            public void onSuccess(String massage) {
+                            public void onSuccess(String message) {
                                 waitDialog.dismiss();
-                                iInitListener.onSuccess(massage);
+                                iInitListener.onSuccess(message);
                             }
                         });
                     }

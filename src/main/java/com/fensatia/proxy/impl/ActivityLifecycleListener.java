@@ -16,9 +16,9 @@ public interface ActivityLifecycleListener {
   /**
    * Mirrors Activity.onActivityResult: request code, result code, then the data intent.
    */
-  public void onActivityResult(Activity activity, int i, int i2, Intent intent);
+  public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
   // 监听权限请求
-  public void onRequestPermissionsResult(Activity activity, int i, String[] strArr, int[] iArr);
+  public void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults);
   public void onNewIntent(Activity activity, Intent intent);
 
   public void onConfigurationChanged(Activity activity, Configuration configuration);

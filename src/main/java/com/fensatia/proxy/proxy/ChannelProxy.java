@@ -512,27 +512,27 @@ public abstract class ChannelProxy implements IChannelInfo {
 
                             @Override
                             public <T extends ResponseBean> void onSuccess(T t) {
-                                LoginResult mLoginResult = (LoginResult) t;
+                                LoginResult loginResult = (LoginResult) t;
                                 //如果统合服请求成功，保存登录状态、用户id等数据，此处只基于部分渠道在此阶段就完成了实名状态的获取
-                                if (mLoginResult.getCode() == 0) {
+                                if (loginResult.getCode() == 0) {
                                     hasLogin = true;
-                                    userID = mLoginResult.getUser_id();
-                                    if (mLoginResult.getInit_notice() != null) {
+                                    userID = loginResult.getUser_id();
+                                    if (loginResult.getInit_notice() != null) {
                                         hasNotice = true;
-                                        notice_title = mLoginResult.getInit_notice().getTitle();
-                                        notice_content = mLoginResult.getInit_notice().getContent();
-                                        notice_wx_ewm = mLoginResult.getInit_notice().getWx_ewm();
-                                        notice_wx_url = mLoginResult.getInit_notice().getWx_url();
-                                        notice_gzh_title = mLoginResult.getInit_notice().getWx_content();
-                                        notice_gzh_url = mLoginResult.getInit_notice().getWx_gzh();
+                                        notice_title = loginResult.getInit_notice().getTitle();
+                                        notice_content = loginResult.getInit_notice().getContent();
+                                        notice_wx_ewm = loginResult.getInit_notice().getWx_ewm();
+                                        notice_wx_url = loginResult.getInit_notice().getWx_url();
+                                        notice_gzh_title = loginResult.getInit_notice().getWx_content();
+                                        notice_gzh_url = loginResult.getInit_notice().getWx_gzh();
                                         // The notice is shown as soon as login succeeds. The level
                                         // list parsed below is used only later, in submitRoleInfo,
                                         // to show it again at those levels.
                                         showNoticeDialog();
-                                        if (!TextUtils.isEmpty(mLoginResult.getInit_notice().getData())) {
+                                        if (!TextUtils.isEmpty(loginResult.getInit_notice().getData())) {
                                             try {
                                                 notice_level_list = new ArrayList<>();
-                                                ArrayList<Map<String, Object>> levelList = GSONUtil.convertToModel(mLoginResult.getInit_notice().getData(), ArrayList.class);
+                                                ArrayList<Map<String, Object>> levelList = GSONUtil.convertToModel(loginResult.getInit_notice().getData(), ArrayList.class);
                                                 for (Map<String, Object> item : levelList) {
                                                     // The JSON is parsed without a type for the items,
                                                     // so each number comes back as a Double and is cut
@@ -554,7 +554,7 @@ public abstract class ChannelProxy implements IChannelInfo {
                                     // The server result is round-tripped through JSON into a map,
                                     // so subclasses can add keys in setChannelLoginBonusParams
                                     // before the real-name fields are added.
-                                    Map<String, Object> paramsForReturn = GSONUtil.convertToMap(GSONUtil.convertToString(mLoginResult));
+                                    Map<String, Object> paramsForReturn = GSONUtil.convertToMap(GSONUtil.convertToString(loginResult));
                                     setChannelLoginBonusParams(paramsForReturn);
                                     // msg is the string the channel login returned and must parse
                                     // as a JSON object. Missing real-name keys are put into the
@@ -595,10 +595,10 @@ public abstract class ChannelProxy implements IChannelInfo {
                                     }
                                 } else {
                                     //如果统合服请求失败,则用户登录无法进行
-                                    loginListener.onFail("SDK登录验证失败: " + mLoginResult.getMsg());
+                                    loginListener.onFail("SDK登录验证失败: " + loginResult.getMsg());
 
-                                    if (mLoginResult.getCode() == 10011) {
-                                        new GambleDialog(mActivity).BuildTips("登录失败", mLoginResult.getMsg(), "确定", false, new GambleDialog.GambleDialogListener() {
+                                    if (loginResult.getCode() == 10011) {
+                                        new GambleDialog(mActivity).BuildTips("登录失败", loginResult.getMsg(), "确定", false, new GambleDialog.GambleDialogListener() {
                                             @Override
                                             public void ensure() {
                                                 proxyLogout(mActivity);
@@ -788,15 +788,15 @@ public abstract class ChannelProxy implements IChannelInfo {
 
                     @Override
                     public <T extends ResponseBean> void onSuccess(T t) {
-                        OrderCreateResult mOrderCreateResult = (OrderCreateResult) t;
-                        if (mOrderCreateResult.getCode() == 0) {
+                        OrderCreateResult orderCreateResult = (OrderCreateResult) t;
+                        if (orderCreateResult.getCode() == 0) {
                             // The order result is stored on payParams before either pay path.
                             // TradeActivity gets it through the serialised extra, and proxyPay
                             // gets it directly.
-                            payParams.setOrderCreateResult(mOrderCreateResult);
+                            payParams.setOrderCreateResult(orderCreateResult);
                             // cut_pay sends payment through TradeActivity instead of the channel
                             // SDK.
-                            if (mOrderCreateResult.isCut_pay()) {
+                            if (orderCreateResult.isCut_pay()) {
                                 LogUtil.e("Gamble_Common", "订单方式: H5");
                                 // TradeActivity reads its listener from a static field. A second
                                 // H5 payment started before the first ends replaces it.

@@ -75,7 +75,7 @@ public class ConfigReaderUtil {
      */
     public static void init (Context context) {
         try {
-            String line2;
+            String line;
             // Only the first line of the asset is read; it holds the whole encrypted config. Text
             // after a line break is ignored.
             InputStream in = context.getAssets().open("Gamble_cfg");
@@ -90,14 +90,14 @@ public class ConfigReaderUtil {
             // added by getSdkParamsInfo are dropped.
             sdkParams = new LinkedHashMap<String, String>();
             // 读到第一行不含"="的内容即停止
-            while ((line2 = bufferedReader.readLine())!=null){
-                if(!line2.contains("=")){
+            while ((line = bufferedReader.readLine())!=null){
+                if(!line.contains("=")){
                     break;
                 }
                 // Limit 2 splits only at the first '='. For example, "a=b=c" gives key "a" and
                 // value "b=c". A later duplicate key replaces the earlier value, but its original
                 // insertion position is kept.
-                String[] s = line2.split("=", 2);
+                String[] s = line.split("=", 2);
                 sdkParams.put(s[0], s[1]);
             }
 
