@@ -90,7 +90,7 @@ public class PhoneInfoUtil {
 
     private static Context mContext;
 
-    private static volatile PhoneInfoUtil _instance;
+    private static volatile PhoneInfoUtil instance;
 
     private PhoneInfoUtil() {
         collectPhoneInfo();
@@ -240,11 +240,11 @@ public class PhoneInfoUtil {
         // Every call takes the lock, so construction happens at most once even under concurrent
         // first calls.
         synchronized (PhoneInfoUtil.class) {
-            if (_instance == null) {
-                _instance = new PhoneInfoUtil();
+            if (instance == null) {
+                instance = new PhoneInfoUtil();
             }
         }
-        return _instance;
+        return instance;
     }
 
     /**

@@ -15,7 +15,7 @@ public class ResourceUtil {
     /**
      * Uses double-checked locking; volatile makes the published instance visible across threads.
      */
-    private static volatile ResourceUtil _instance;
+    private static volatile ResourceUtil instance;
 
     private static Context mContext;
 
@@ -32,14 +32,14 @@ public class ResourceUtil {
     }
 
     public static ResourceUtil getInstance() {
-        if (_instance == null) {
+        if (instance == null) {
             synchronized (ResourceUtil.class) {
-                if (_instance == null) {
-                    _instance = new ResourceUtil();
+                if (instance == null) {
+                    instance = new ResourceUtil();
                 }
             }
         }
-        return _instance;
+        return instance;
     }
 
     /**
