@@ -10,28 +10,28 @@ import com.fensatia.center.callbacks.IExitListenerCenter;
 import com.fensatia.center.callbacks.IInitListenerCenter;
 import com.fensatia.center.callbacks.ILoginListenerCenter;
 import com.fensatia.center.callbacks.ILogoutListenerCenter;
-import com.fensatia.center.config.GambleCenter2;
+import com.fensatia.center.config.GambleCenterLogic;
 import com.fensatia.center.utils.ConfigReader;
 import com.fensatia.center.utils.LogUtils;
 
 public class GambleCenter {
 
-    private static GambleCenter _instance;
+    private static GambleCenter instance;
 
-    private GambleCenter2 gambleLogic;
+    private GambleCenterLogic gambleLogic;
 
 
     private GambleCenter() {
-        gambleLogic = new GambleCenter2();
+        gambleLogic = new GambleCenterLogic();
     }
 
     public static GambleCenter getInstance() {
         synchronized (GambleCenter.class) {
             synchronized (GambleCenter.class) {
-                if (null == _instance)
-                    _instance = new GambleCenter();
+                if (null == instance)
+                    instance = new GambleCenter();
             }
-            return _instance;
+            return instance;
         }
     }
 

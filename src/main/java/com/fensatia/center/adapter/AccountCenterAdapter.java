@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 
 public class AccountCenterAdapter extends BaseAdapter {
 
@@ -44,20 +44,20 @@ public class AccountCenterAdapter extends BaseAdapter {
         Holder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(
-                    ResourceHelper2.getInstance().getLayoutResId("gamble_account_page_item"),
+                    ResourceHelper.getInstance().getLayoutResId("gamble_account_page_item"),
                     parent, false);
             holder = new Holder();
             holder.imageView = (ImageView) convertView.findViewById(
-                    ResourceHelper2.getInstance().getIdResId("gamble_icon"));
+                    ResourceHelper.getInstance().getIdResId("gamble_icon"));
             holder.textView = (TextView) convertView.findViewById(
-                    ResourceHelper2.getInstance().getIdResId("gamble_tv_item_name"));
+                    ResourceHelper.getInstance().getIdResId("gamble_tv_item_name"));
             holder.defaultColors = holder.textView.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
         holder.imageView.setImageResource(
-                ResourceHelper2.getInstance().getDrawableResId(icons[position]));
+                ResourceHelper.getInstance().getDrawableResId(icons[position]));
         holder.textView.setText(itemNames[position]);
         if ("火舞年卡".equals(itemNames[position])) {
             holder.textView.setTextColor(Color.RED);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.fensatia.center.beans.AccountBean;
 import com.fensatia.center.utils.LogUtils;
 import com.fensatia.center.utils.PrefsUtils;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 import com.fensatia.center.utils.SerialUtils;
 
 import java.io.BufferedOutputStream;
@@ -62,13 +62,13 @@ public class AccountSelectItemAdapter extends BaseAdapter {
         final ViewHolder holder;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(
-                    ResourceHelper2.getInstance().getLayoutResId("gamble_login_select_item"),
+                    ResourceHelper.getInstance().getLayoutResId("gamble_login_select_item"),
                     null);
             holder = new ViewHolder();
             holder.clearAccount = (ImageView) convertView.findViewById(
-                    ResourceHelper2.getInstance().getIdResId("gamble_login_select_account_clear"));
+                    ResourceHelper.getInstance().getIdResId("gamble_login_select_account_clear"));
             holder.username = (TextView) convertView.findViewById(
-                    ResourceHelper2.getInstance().getIdResId("gamble_login_select_account_username"));
+                    ResourceHelper.getInstance().getIdResId("gamble_login_select_account_username"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -94,7 +94,7 @@ public class AccountSelectItemAdapter extends BaseAdapter {
                             }
                             LinkedHashMap<String, String> accountLinkedHashMap = null;
 
-                            String account = PrefsUtils.getString2(context, "ACCOUNT");
+                            String account = PrefsUtils.getString(context, "ACCOUNT");
 
                             if (hasPermission) {
                                 File file = new File(path);

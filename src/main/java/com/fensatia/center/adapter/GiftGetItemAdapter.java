@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fensatia.center.beans.GiftGetBean;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 
 import java.util.ArrayList;
 
@@ -42,15 +42,15 @@ public class GiftGetItemAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(ResourceHelper2.getInstance().getLayoutResId("gamble_gift_item_get"), parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(ResourceHelper.getInstance().getLayoutResId("gamble_gift_item_get"), parent, false);
             holder = new Holder();
-            holder.tv_title = (TextView) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_gift_title"));
-            holder.tv_content = (TextView) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_gift_content"));
-            holder.tv_usage = (TextView) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_gift_usage"));
-            holder.tv_num_total = (TextView) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_gift_num_total"));
-            holder.tv_num = (TextView) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_gift_num"));
-            holder.tv_limit = (TextView) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_gift_limit"));
-            holder.button = (Button) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_btn_gift_get"));
+            holder.tv_title = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_title"));
+            holder.tv_content = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_content"));
+            holder.tv_usage = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_usage"));
+            holder.tv_num_total = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_num_total"));
+            holder.tv_num = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_num"));
+            holder.tv_limit = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_limit"));
+            holder.button = (Button) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_gift_get"));
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -72,17 +72,17 @@ public class GiftGetItemAdapter extends BaseAdapter {
 
         switch (giftGetBeans.get(position).getStatus()) {
             case 0:     //未可领取
-                holder.button.setBackground(ResourceHelper2.getInstance().getDrawable2("gamble_gift_game_detail_button_disable"));
+                holder.button.setBackground(ResourceHelper.getInstance().getDrawable("gamble_gift_game_detail_button_disable"));
                 holder.button.setText("未可领");
                 holder.button.setClickable(false);
                 break;
             case 1:     //可领取
-                holder.button.setBackground(ResourceHelper2.getInstance().getDrawable2("gamble_gift_game_detail_button"));
+                holder.button.setBackground(ResourceHelper.getInstance().getDrawable("gamble_gift_game_detail_button"));
                 holder.button.setText("可领取");
                 holder.button.setClickable(true);
                 break;
             case 2:     //已领取
-                holder.button.setBackground(ResourceHelper2.getInstance().getDrawable2("gamble_gift_game_detail_button_disable"));
+                holder.button.setBackground(ResourceHelper.getInstance().getDrawable("gamble_gift_game_detail_button_disable"));
                 holder.button.setText("已领取");
                 holder.button.setClickable(false);
                 break;

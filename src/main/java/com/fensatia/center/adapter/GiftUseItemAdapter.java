@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fensatia.center.beans.GiftUseBean;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 
 import java.util.ArrayList;
 
@@ -42,13 +42,13 @@ public class GiftUseItemAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(ResourceHelper2.getInstance().getLayoutResId("gamble_gift_item_copy"), parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(ResourceHelper.getInstance().getLayoutResId("gamble_gift_item_copy"), parent, false);
             holder = new Holder();
-            holder.tv_title = (TextView) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_gift_title"));
-            holder.tv_content = (TextView) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_gift_content"));
-            holder.tv_usage = (TextView) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_gift_usage"));
-            holder.tv_cdk = (TextView) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_gift_cd_key"));
-            holder.button = (Button) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_btn_gift_copy"));
+            holder.tv_title = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_title"));
+            holder.tv_content = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_content"));
+            holder.tv_usage = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_usage"));
+            holder.tv_cdk = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_cd_key"));
+            holder.button = (Button) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_gift_copy"));
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.fensatia.center.beans.HotGameChosenBean;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 
 import java.util.ArrayList;
 
@@ -32,13 +32,13 @@ public class HotGameChosenItemAdapter extends RecyclerView.Adapter<HotGameChosen
 
         public Holder(View itemView) {
             super(itemView);
-            ll_main = (LinearLayout) itemView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_hot_game_item_view"));
-            iv_banner = (ImageView) itemView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_hot_game_item_chosen_iv_banner"));
-            iv_icon = (ImageView) itemView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_hot_game_item_chosen_iv_icon"));
-            tv_name = (TextView) itemView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_hot_game_item_chosen_tv_name"));
-            tv_stars = (TextView) itemView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_hot_game_item_chosen_tv_stars"));
-            tv_download = (TextView) itemView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_hot_game_item_chosen_tv_download"));
-            button = (Button) itemView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_hot_game_item_chosen_btn"));
+            ll_main = (LinearLayout) itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_view"));
+            iv_banner = (ImageView) itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_iv_banner"));
+            iv_icon = (ImageView) itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_iv_icon"));
+            tv_name = (TextView) itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_tv_name"));
+            tv_stars = (TextView) itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_tv_stars"));
+            tv_download = (TextView) itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_tv_download"));
+            button = (Button) itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_btn"));
         }
     }
 
@@ -80,7 +80,7 @@ public class HotGameChosenItemAdapter extends RecyclerView.Adapter<HotGameChosen
 
     @Override
     public HotGameChosenItemAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(ResourceHelper2.getInstance().getLayoutResId("gamble_hot_game_item_chosen"), parent, false);
+        View view = LayoutInflater.from(mContext).inflate(ResourceHelper.getInstance().getLayoutResId("gamble_hot_game_item_chosen"), parent, false);
         HotGameChosenItemAdapter.Holder holder = new HotGameChosenItemAdapter.Holder(view);
         return holder;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.fensatia.center.beans.HotGameBean;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 
 import java.util.ArrayList;
 
@@ -45,16 +45,16 @@ public class HotGameItemAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(ResourceHelper2.getInstance().getLayoutResId("gamble_hot_game_item"), parent, false);
+            convertView = LayoutInflater.from(mContext).inflate(ResourceHelper.getInstance().getLayoutResId("gamble_hot_game_item"), parent, false);
             holder = new Holder();
-            holder.ll_main = (LinearLayout) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_hot_game_item_view"));
-            holder.iv_icon = (ImageView) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_hot_game_item_iv_icon"));
-            holder.tv_name = (TextView) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_hot_game_item_tv_name"));
-            holder.tv_subtitle = (TextView) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_hot_game_item_tv_subtitle"));
-            holder.tv_stars = (TextView) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_hot_game_item_tv_stars"));
-            holder.tv_download = (TextView) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_hot_game_item_tv_download"));
-            holder.tv_type = (TextView) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_hot_game_item_tv_type"));
-            holder.button = (Button) convertView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_hot_game_item_btn"));
+            holder.ll_main = (LinearLayout) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_view"));
+            holder.iv_icon = (ImageView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_iv_icon"));
+            holder.tv_name = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_tv_name"));
+            holder.tv_subtitle = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_tv_subtitle"));
+            holder.tv_stars = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_tv_stars"));
+            holder.tv_download = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_tv_download"));
+            holder.tv_type = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_tv_type"));
+            holder.button = (Button) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_btn"));
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

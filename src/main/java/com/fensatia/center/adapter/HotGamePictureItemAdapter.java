@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ public class HotGamePictureItemAdapter extends RecyclerView.Adapter<HotGamePictu
         ImageView iv;
         public Holder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_hot_game_item_picture_iv"));
+            iv = (ImageView) itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_picture_iv"));
         }
     }
 
@@ -48,7 +48,7 @@ public class HotGamePictureItemAdapter extends RecyclerView.Adapter<HotGamePictu
 
     @Override
     public HotGamePictureItemAdapter.Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(ResourceHelper2.getInstance().getLayoutResId("gamble_hot_game_item_picture"), parent, false);
+        View view = LayoutInflater.from(mContext).inflate(ResourceHelper.getInstance().getLayoutResId("gamble_hot_game_item_picture"), parent, false);
         HotGamePictureItemAdapter.Holder holder = new HotGamePictureItemAdapter.Holder(view);
         return holder;
     }

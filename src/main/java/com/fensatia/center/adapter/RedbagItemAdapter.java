@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.fensatia.center.beans.RedBagBean;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 
 import java.util.ArrayList;
 
@@ -53,17 +53,17 @@ public class RedbagItemAdapter extends BaseAdapter {
 		Holder holder;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(mContext).inflate(
-					ResourceHelper2.getInstance().getLayoutResId(
+					ResourceHelper.getInstance().getLayoutResId(
 							"gamble_redbag_item"), parent, false);
 			holder = new Holder();
 			holder.tv_title = (TextView) convertView
-					.findViewById(ResourceHelper2.getInstance().getIdResId(
+					.findViewById(ResourceHelper.getInstance().getIdResId(
 							"gamble_tv_redbag_title"));
 			holder.tv_content = (TextView) convertView
-					.findViewById(ResourceHelper2.getInstance().getIdResId(
+					.findViewById(ResourceHelper.getInstance().getIdResId(
 							"gamble_tv_redbag_content"));
 			holder.button = (Button) convertView
-					.findViewById(ResourceHelper2.getInstance().getIdResId(
+					.findViewById(ResourceHelper.getInstance().getIdResId(
 							"gamble_btn_redbag_get"));
 			convertView.setTag(holder);
 		} else {
@@ -86,21 +86,21 @@ public class RedbagItemAdapter extends BaseAdapter {
 		// recycled button's previous look and clickability unchanged.
 		switch (redBagBeans.get(position).getStatus()) {
 		case 0: // 0未可领 1可领取 2已领取
-			holder.button.setBackground(ResourceHelper2.getInstance()
-					.getDrawable2("gamble_base_btn_selector_redbag_disable"));
+			holder.button.setBackground(ResourceHelper.getInstance()
+					.getDrawable("gamble_base_btn_selector_redbag_disable"));
 			holder.button.setText("未可领");
 			holder.button.setClickable(false);
 			break;
 		case 1: // 0未可领 1可领取 2已领取
-			holder.button.setBackground(ResourceHelper2.getInstance()
-					.getDrawable2("gamble_base_btn_selector_redbag"));
+			holder.button.setBackground(ResourceHelper.getInstance()
+					.getDrawable("gamble_base_btn_selector_redbag"));
 			holder.button.setText("可领取");
 			holder.button.setClickable(true);
 
 			break;
 		case 2: // 0未可领 1可领取 2已领取
-			holder.button.setBackground(ResourceHelper2.getInstance()
-					.getDrawable2("gamble_base_btn_selector_redbag_disable"));
+			holder.button.setBackground(ResourceHelper.getInstance()
+					.getDrawable("gamble_base_btn_selector_redbag_disable"));
 			holder.button.setText("已领取");
 			holder.button.setClickable(false);
 			break;

@@ -9,34 +9,32 @@ public class CipherUtils {
 
     public static String decryptData(String orgRespData, String reqTime) {
         if (!TextUtils.isEmpty(orgRespData) && !TextUtils.isEmpty(reqTime)) {
-            String mismi = "YOUR_PROTOCOL_SALT";
-            String work2 = CryptoUtils.md5(mismi + reqTime).toUpperCase();
-            String work4 = CryptoUtils.md5(work2);
-            String key = work4 + work4;
+            String salt = "YOUR_PROTOCOL_SALT";
+            String firstHash = CryptoUtils.md5(salt + reqTime).toUpperCase();
+            String secondHash = CryptoUtils.md5(firstHash);
+            String key = secondHash + secondHash;
             String constantKey = buildKeyWithTime(key, System.currentTimeMillis() + "");
             String aesKey = constantKey.substring(0, constantKey.length() - 13);
 
-            String respData = CryptoUtils.aesDecrypt(orgRespData, aesKey);
-
-            return respData;
+            return CryptoUtils.aesDecrypt(orgRespData, aesKey);
         }
 
         return "";
     }
 
     public static Map<String, String> buildRequestMap(String params) {
-        String mismi = "YOUR_PROTOCOL_SALT";
-        String interfaceId = CryptoUtils.md5(mismi + currentTimeSeconds());
-        String work2 = CryptoUtils.md5(mismi + interfaceId).toUpperCase();
-        String work4 = CryptoUtils.md5(work2);
-        String key = work4 + work4;
+        String salt = "YOUR_PROTOCOL_SALT";
+        String interfaceId = CryptoUtils.md5(salt + currentTimeSeconds());
+        String firstHash = CryptoUtils.md5(salt + interfaceId).toUpperCase();
+        String secondHash = CryptoUtils.md5(firstHash);
+        String key = secondHash + secondHash;
         String timeMilliseconds = System.currentTimeMillis() + "";
         String constantKey = buildKeyWithTime(key, timeMilliseconds);
         String aesKey = constantKey.substring(0, constantKey.length() - 13);
-        String recipe = CryptoUtils.aesEncrypt(params, aesKey);
+        String encrypted = CryptoUtils.aesEncrypt(params, aesKey);
 
         Map<String, String> requestDataMap = new HashMap<>();
-        requestDataMap.put("data", recipe);
+        requestDataMap.put("data", encrypted);
         requestDataMap.put("protocol_id", interfaceId);
 
         return requestDataMap;

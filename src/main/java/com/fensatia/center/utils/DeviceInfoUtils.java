@@ -45,7 +45,7 @@ public class DeviceInfoUtils {
      *         Context
      * @return MAC 地址
      */
-    public static String getMacAddress2(Context ctx) {
+    public static String getMacAddress(Context ctx) {
         try {
             // 获取wifi管理服务
             WifiManager wifiMan = (WifiManager) ctx.getSystemService(Context.WIFI_SERVICE);
@@ -64,7 +64,7 @@ public class DeviceInfoUtils {
      *         Context
      * @return IMEI
      */
-    public static String getDeviceId2(Context ctx) {
+    public static String getDeviceId(Context ctx) {
         try {
             TelephonyManager tm = (TelephonyManager) ctx.getSystemService(Context.TELEPHONY_SERVICE);
             String imei = tm.getDeviceId();
@@ -146,7 +146,7 @@ public class DeviceInfoUtils {
      * @return 设备哈希值
      */
     public static String getDeviceHash(Context ctx) {
-        return CryptoUtils.md5(getDeviceId2(ctx) + getModel() + getScreenSize(ctx));
+        return CryptoUtils.md5(getDeviceId(ctx) + getModel() + getScreenSize(ctx));
     }
 
     /**

@@ -95,7 +95,7 @@ public class DownLoadUtil {
 
                 @Override
                 public void cancel() {
-                    ToastUtils2.showShort(mActivity, "缺少应用内安装APK权限!需要自行到手机储存中找到游戏包安装!");
+                    ToastUtils.showShort(mActivity, "缺少应用内安装APK权限!需要自行到手机储存中找到游戏包安装!");
                 }
             }).show();
             return false;
@@ -136,7 +136,7 @@ public class DownLoadUtil {
             LogUtils.error("GambleCenter_Common", "removeLong: " + taskId);
             PrefsUtils.removeDownload(mActivity, String.valueOf(taskId), 0);
 
-            button.setTextColor(mActivity.getResources().getColor(ResourceHelper2.getInstance().getColorResId("gamble_nav")));
+            button.setTextColor(mActivity.getResources().getColor(ResourceHelper.getInstance().getColorResId("gamble_nav")));
             button.setText("开始安装");
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -189,7 +189,7 @@ public class DownLoadUtil {
                     installApk(apkFileName);
                 } else {
                     if (isTaskQueued(taskId)) {
-                        ToastUtils2.showShort(mActivity, "已加入下载队列!请耐心等候!");
+                        ToastUtils.showShort(mActivity, "已加入下载队列!请耐心等候!");
                     } else {
                         progressDialog = new GambleDialog(mActivity).BuildProgress("下载进度", "正在下载...", true);
                         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -198,8 +198,8 @@ public class DownLoadUtil {
                                 unregisterDownloadListeners();
                             }
                         });
-                        progressView = progressDialog.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_dialog_bubbleProgress"));
-                        button = progressDialog.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_dialog_cancel"));
+                        progressView = progressDialog.findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_bubbleProgress"));
+                        button = progressDialog.findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_cancel"));
                         button.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {

@@ -65,13 +65,13 @@ public class InputValidator {
 		// Only emptiness and a leading underscore are checked here; isValidUsername is not
 		// applied.
 		if (TextUtils.isEmpty(etRealName)) {
-			ToastUtils2.showShort(mContext, "用户名不能为空!");
+			ToastUtils.showShort(mContext, "用户名不能为空!");
 			message =  false;
 		} else {
 			//检测以_开头的字符串
 			String realName = etRealName;
 			if ("_".equals(String.valueOf(realName.charAt(0)))) {
-				ToastUtils2.showShort(mContext, "用户名不能以_开头!");
+				ToastUtils.showShort(mContext, "用户名不能以_开头!");
 				message =  false;
 			}
 		}
@@ -84,11 +84,11 @@ public class InputValidator {
 	public static boolean checkPassword(Activity mContext, String mRealPassword) {
 		boolean message = true;
 		if (TextUtils.isEmpty(mRealPassword)) {
-			ToastUtils2.showShort(mContext, "密码不能为空!");
+			ToastUtils.showShort(mContext, "密码不能为空!");
 			message =  false;
 		} else {
 			if (!InputValidator.isValidPassword(mRealPassword)) {
-				ToastUtils2.showShort(mContext, "密码需为6-20位字母或数字!");
+				ToastUtils.showShort(mContext, "密码需为6-20位字母或数字!");
 				message =  false;
 			}
 		}
@@ -101,11 +101,11 @@ public class InputValidator {
 	public static boolean checkPhone(Activity mContext, String phone) {
 		boolean message = true;
 		if (TextUtils.isEmpty(phone)) {
-			ToastUtils2.showShort(mContext, "手机号不能为空");
+			ToastUtils.showShort(mContext, "手机号不能为空");
 			message =  false;
 		} else {
 			if (!InputValidator.isValidPhone(phone)) {
-				ToastUtils2.showShort(mContext, "手机号格式错误");
+				ToastUtils.showShort(mContext, "手机号格式错误");
 				message =  false;
 			}
 		}

@@ -40,11 +40,11 @@ public class NetRequestUtils {
         if (!param.containsKey("game_id"))
             param.put("game_id", ConfigReader.getConfig("Gamble_AppID"));
         if (!param.containsKey("imei"))
-            param.put("imei", DeviceInfoUtils.getDeviceId2(ctx));
+            param.put("imei", DeviceInfoUtils.getDeviceId(ctx));
         if (!param.containsKey("game_id_proxy"))
             param.put("game_id_proxy", ConfigReader.getConfig("Gamble_GameID"));
         param.put("game_name", ConfigReader.getConfig("Gamble_GameName"));
-        param.put("mac", DeviceInfoUtils.getMacAddress2(ctx));
+        param.put("mac", DeviceInfoUtils.getMacAddress(ctx));
         param.put("device", DeviceInfoUtils.getDeviceHash(ctx));
         param.put("screen", DeviceInfoUtils.getScreenSize(ctx));
         param.put("model", DeviceInfoUtils.getModel());

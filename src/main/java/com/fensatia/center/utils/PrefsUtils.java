@@ -48,7 +48,7 @@ public class PrefsUtils {
 	/**
 	 * SP中读取String
 	 */
-	public static String getString2(Context context, String key) {
+	public static String getString(Context context, String key) {
 		// A missing key reads as "", the same as a stored empty string.
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getString(key, "");
@@ -64,15 +64,15 @@ public class PrefsUtils {
 		editor.commit();
 	}
 
-	public static long getDownloadLong(Context context, String url, long defalutLong) {
+	public static long getDownloadLong(Context context, String url, long defaultLong) {
 		SharedPreferences settings = context.getSharedPreferences(DOWNLOAD_PREFS_NAME, Context.MODE_PRIVATE);
-		return settings.getLong(url, defalutLong);
+		return settings.getLong(url, defaultLong);
 	}
 	
 	/**
 	 * A missing key reads as false.
 	 */
-	public static Boolean getBoolean2(Context context, String key) {
+	public static Boolean getBoolean(Context context, String key) {
 		SharedPreferences settings = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		return settings.getBoolean(key, false);
 	}

@@ -8,9 +8,10 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.fensatia.center.config.GambleCenter2;
+import com.fensatia.center.config.GambleCenterLogic;
 import com.fensatia.center.utils.LogUtils;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.SubscribeMessage;
@@ -39,27 +40,27 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler {
     private ResponseHandler      responseHandler;
 
     /**
-     * The WeChat API that GambleCenter2 registered at init. In onCreate, the try block catches a
+     * The WeChat API that GambleCenterLogic registered at init. In onCreate, the try block catches a
      * failure to handle the intent.
      */
-    private IWXAPI               wxApi = GambleCenter2.getWxApi();
+    private IWXAPI               wxApi = GambleCenterLogic.getWxApi();
 
     /**
      * setIntent makes the new intent the one getIntent returns before the SDK dispatches it to
      * this handler.
      */
     @Override
-    protected void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
-        setIntent(paramIntent);
-        this.wxApi.handleIntent(paramIntent, this);
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        this.wxApi.handleIntent(intent, this);
     }
 
     //微信发送的请求将回调到onReq方法
-    public void onReq(BaseReq paramBaseReq) {
-        LogUtils.error("GambleCenter_Common", "!!!!" + paramBaseReq);
+    public void onReq(BaseReq req) {
+        LogUtils.error("GambleCenter_Common", "!!!!" + req);
         // Every request type goes to default, so any request just closes the activity.
-        switch (paramBaseReq.getType()) {
+        switch (req.getType()) {
             default:
                 finish();
                 return;
@@ -68,61 +69,55 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler {
     }
 
     //发送到微信请求的响应结果
-    public void onResp(BaseResp paramBaseResp) {
-        LogUtils.error("GambleCenter_Common", "!!!!" + paramBaseResp.getType());
-        int result = paramBaseResp.errCode;
+    public void onResp(BaseResp resp) {
+        LogUtils.error("GambleCenter_Common", "!!!!" + resp.getType());
+        int result = resp.errCode;
         // This toast appears for every response type before the per-type checks run.
-        Toast.makeText(this, getString(ResourceHelper2.getInstance().getStringResId("gamble_wx_resp")) + ", type=" + paramBaseResp.getType(), 0).show();
+        Toast.makeText(this, getString(ResourceHelper.getInstance().getStringResId("gamble_wx_resp")) + ", type=" + resp.getType(), Toast.LENGTH_SHORT).show();
 
-        // Each numeric type is checked with its own if, and the cast that follows assumes the
+        // Each type is checked with its own if, and the cast that follows assumes the
         // matching Resp subclass for that type.
-        if (paramBaseResp.getType() == 18) {
+        if (resp.getType() == ConstantsAPI.COMMAND_SUBSCRIBE_MESSAGE) {
 
-            SubscribeMessage.Resp localResp = (SubscribeMessage.Resp)paramBaseResp;
-            String str1 = "openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s";
-            Toast.makeText(this, String.format(str1, new Object[] { localResp.openId, localResp.templateID, Integer.valueOf(localResp.scene), localResp.action, localResp.reserved }), 1).show();
+            SubscribeMessage.Resp typedResp = (SubscribeMessage.Resp)resp;
+            Toast.makeText(this, String.format("openid=%s\ntemplate_id=%s\nscene=%d\naction=%s\nreserved=%s", typedResp.openId, typedResp.templateID, typedResp.scene, typedResp.action, typedResp.reserved), Toast.LENGTH_LONG).show();
 
         }
 
-        if (paramBaseResp.getType() == 19) {
+        if (resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM) {
 
-            WXLaunchMiniProgram.Resp localResp = (WXLaunchMiniProgram.Resp)paramBaseResp;
-            String str2 = "openid=%s\nextMsg=%s\nerrStr=%s";
-            Toast.makeText(this, String.format(str2, new Object[] { localResp.openId, localResp.extMsg, localResp.errStr }), 1).show();
+            WXLaunchMiniProgram.Resp typedResp = (WXLaunchMiniProgram.Resp)resp;
+            Toast.makeText(this, String.format("openid=%s\nextMsg=%s\nerrStr=%s", typedResp.openId, typedResp.extMsg, typedResp.errStr), Toast.LENGTH_LONG).show();
         }
 
-        if (paramBaseResp.getType() == 26) {
+        if (resp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_VIEW) {
 
-            WXOpenBusinessView.Resp localResp = (WXOpenBusinessView.Resp)paramBaseResp;
-            String str2 = "openid=%s\nextMsg=%s\nerrStr=%s\nbusinessType=%s";
-            Toast.makeText(this, String.format(str2, new Object[] { localResp.openId, localResp.extMsg, localResp.errStr, localResp.businessType }), 1).show();
+            WXOpenBusinessView.Resp typedResp = (WXOpenBusinessView.Resp)resp;
+            Toast.makeText(this, String.format("openid=%s\nextMsg=%s\nerrStr=%s\nbusinessType=%s", typedResp.openId, typedResp.extMsg, typedResp.errStr, typedResp.businessType), Toast.LENGTH_LONG).show();
         }
 
-        if (paramBaseResp.getType() == 25) {
+        if (resp.getType() == ConstantsAPI.COMMAND_OPEN_BUSINESS_WEBVIEW) {
 
-            WXOpenBusinessWebview.Resp localResp = (WXOpenBusinessWebview.Resp)paramBaseResp;
-            // %d is used for businessType and errCode, so they are boxed as Integer to fit the
-            // format.
-            String str2 = "businessType=%d\nresultInfo=%s\nret=%d";
-            Toast.makeText(this, String.format(str2, new Object[] { Integer.valueOf(localResp.businessType), localResp.resultInfo, Integer.valueOf(localResp.errCode) }), 1).show();
+            WXOpenBusinessWebview.Resp typedResp = (WXOpenBusinessWebview.Resp)resp;
+            Toast.makeText(this, String.format("businessType=%d\nresultInfo=%s\nret=%d", typedResp.businessType, typedResp.resultInfo, typedResp.errCode), Toast.LENGTH_LONG).show();
 
         }
 
         // The auth code is read into a local and then not used.
-        if (paramBaseResp.getType() == 1) {
-            String code = ((SendAuth.Resp)paramBaseResp).code;
+        if (resp.getType() == ConstantsAPI.COMMAND_SENDAUTH) {
+            String code = ((SendAuth.Resp)resp).code;
         }
 
     }
 
     @Override
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         this.responseHandler = new ResponseHandler(this);
         // The try covers handleIntent only. Any exception is printed, and the activity stays open.
         try {
-            Intent paramIntent = getIntent();
-            this.wxApi.handleIntent(paramIntent, this);
+            Intent intent = getIntent();
+            this.wxApi.handleIntent(intent, this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -145,17 +140,17 @@ public class WxEntryActivity extends Activity implements IWXAPIEventHandler {
             switch (msg.what) {
                 // With no break and no other cases, messages other than what == 1 are ignored.
                 case 1:
-                    Bundle localBundle = msg.getData();
+                    Bundle data = msg.getData();
                     try {
 
                         // This expects a "result" string holding JSON with all four keys.
                         // getString throws JSONException if a key is missing, and that is caught
                         // below.
-                        JSONObject localJson = new JSONObject(localBundle.getString("result"));
-                        String openid = localJson.getString("openid");
-                        String access_token = localJson.getString("access_token");
-                        String refresh_token = localJson.getString("refresh_token");
-                        String scope = localJson.getString("scope");
+                        JSONObject json = new JSONObject(data.getString("result"));
+                        String openid = json.getString("openid");
+                        String access_token = json.getString("access_token");
+                        String refresh_token = json.getString("refresh_token");
+                        String scope = json.getString("scope");
                         // tokens are kept out of the log
                         LogUtils.error("GambleCenter_Common", "!!!!" + openid);
 

@@ -35,7 +35,7 @@ import com.fensatia.center.beans.RedBagModeResult;
 import com.fensatia.center.beans.ResponseBeanCenter;
 import com.fensatia.center.callbacks.IConnectionListenerCenter;
 import com.fensatia.center.config.FloatBallManager;
-import com.fensatia.center.config.GambleCenter2;
+import com.fensatia.center.config.GambleCenterLogic;
 import com.fensatia.center.utils.CipherUtils;
 import com.fensatia.center.utils.DownLoadUtil;
 import com.fensatia.center.utils.GSONUtil;
@@ -43,9 +43,9 @@ import com.fensatia.center.utils.ConfigReader;
 import com.fensatia.center.utils.NetRequestUtils;
 import com.fensatia.center.utils.CryptoUtils;
 import com.fensatia.center.utils.LogUtils;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 import com.fensatia.center.utils.ThreadManager;
-import com.fensatia.center.utils.ToastUtils2;
+import com.fensatia.center.utils.ToastUtils;
 import com.fensatia.center.views.login.LoginDialog;
 import com.fensatia.center.views.other.GambleDialog;
 import com.fensatia.center.views.other.TradeActivity;
@@ -264,7 +264,7 @@ public class AccountCenterH5 extends Activity {
             @Override
             public void onFail(String error) {
                 LogUtils.error("GambleCenter_Common", "官网SDK发起网络请求失败: " + error);
-                ToastUtils2.showShort(mActivity, "发起网络请求失败: " + error);
+                ToastUtils.showShort(mActivity, "发起网络请求失败: " + error);
             }
         });
     }
@@ -283,38 +283,38 @@ public class AccountCenterH5 extends Activity {
         super.onCreate(savedInstanceState);
         mActivity = this;
         // 悬浮框webview样式
-        setContentView(ResourceHelper2.getInstance().getLayoutResId("gamble_account_page"));
-        webView = (WebView) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_float_webView"));
+        setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_account_page"));
+        webView = (WebView) findViewById(ResourceHelper.getInstance().getIdResId("gamble_float_webView"));
         // 加载图片
-        ll_loading = (LinearLayout) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_ll_loading"));
-        animationDrawable = (AnimationDrawable) ((ImageView) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_loading_img")))
+        ll_loading = (LinearLayout) findViewById(ResourceHelper.getInstance().getIdResId("gamble_ll_loading"));
+        animationDrawable = (AnimationDrawable) ((ImageView) findViewById(ResourceHelper.getInstance().getIdResId("gamble_loading_img")))
                 .getDrawable();
         initWebViewSetting();
         // 设置公共参数
         Map<String, String> params = new HashMap();
         NetRequestUtils.addCommonParams(mActivity, params);
-        params.put("device", GambleCenter2.deviceID);
-        params.put("imei", GambleCenter2.deviceID);
+        params.put("device", GambleCenterLogic.deviceID);
+        params.put("imei", GambleCenterLogic.deviceID);
         params.put("appKey", ConfigReader.getConfig("Gamble_AppKey"));
         String commonParams = GSONUtil.convertToString(params);
         // 设置Param
         Map<String, String> webParams = new HashMap<>();
         webParams.put("CommonParams", commonParams);
-        webParams.put("UserName", GambleCenter2.sessionToken);
-        webParams.put("UserID", GambleCenter2.userID);
-        webParams.put("UserPassword", GambleCenter2.sessionId);
-        webParams.put("UserPhone", GambleCenter2.phoneNumber);
-        webParams.put("UserIdentify", String.valueOf(GambleCenter2.authType));
-        webParams.put("RedBagMode", String.valueOf(GambleCenter2.isRedBagMode));
-        webParams.put("IsVip", String.valueOf(GambleCenter2.roleSubmitted));
-        webParams.put("VipDeadline", GambleCenter2.roleId);
-        if (GambleCenter2.getRoleInfo() != null) {
+        webParams.put("UserName", GambleCenterLogic.sessionToken);
+        webParams.put("UserID", GambleCenterLogic.userID);
+        webParams.put("UserPassword", GambleCenterLogic.sessionId);
+        webParams.put("UserPhone", GambleCenterLogic.phoneNumber);
+        webParams.put("UserIdentify", String.valueOf(GambleCenterLogic.authType));
+        webParams.put("RedBagMode", String.valueOf(GambleCenterLogic.isRedBagMode));
+        webParams.put("IsVip", String.valueOf(GambleCenterLogic.roleSubmitted));
+        webParams.put("VipDeadline", GambleCenterLogic.roleId);
+        if (GambleCenterLogic.getRoleInfo() != null) {
             webParams.put("HasSubmitRoleInfo", "true");
-            webParams.put("RoleName", GambleCenter2.getRoleInfo().getRoleName());
-            webParams.put("RoleID", GambleCenter2.getRoleInfo().getRoleId());
-            webParams.put("RoleLevel", String.valueOf(GambleCenter2.getRoleInfo().getRoleLevel()));
-            webParams.put("ServerName", GambleCenter2.getRoleInfo().getServerName());
-            webParams.put("ServerID", GambleCenter2.getRoleInfo().getServerID());
+            webParams.put("RoleName", GambleCenterLogic.getRoleInfo().getRoleName());
+            webParams.put("RoleID", GambleCenterLogic.getRoleInfo().getRoleId());
+            webParams.put("RoleLevel", String.valueOf(GambleCenterLogic.getRoleInfo().getRoleLevel()));
+            webParams.put("ServerName", GambleCenterLogic.getRoleInfo().getServerName());
+            webParams.put("ServerID", GambleCenterLogic.getRoleInfo().getServerID());
         }
         // 跳转红包页
         if (getIntent().getBooleanExtra("IsRedBagMode", false) && getIntent().getBooleanExtra("ToRedBagPage", false)) {
@@ -351,13 +351,13 @@ public class AccountCenterH5 extends Activity {
         public void updateUserInfo(String msg) {
             try {
                 JSONObject jsonObject = new JSONObject(msg);
-                GambleCenter2.phoneNumber = jsonObject.getString("phone");
-                if (!GambleCenter2.sessionId.equals(jsonObject.getString("password"))) {
-                    GambleCenter2.sessionId = jsonObject.getString("password");
+                GambleCenterLogic.phoneNumber = jsonObject.getString("phone");
+                if (!GambleCenterLogic.sessionId.equals(jsonObject.getString("password"))) {
+                    GambleCenterLogic.sessionId = jsonObject.getString("password");
                     // 缓存账号
-                    LoginDialog.recordAccount(mActivity, GambleCenter2.sessionToken, GambleCenter2.sessionId);
+                    LoginDialog.recordAccount(mActivity, GambleCenterLogic.sessionToken, GambleCenterLogic.sessionId);
                 }
-                GambleCenter2.authType = jsonObject.getInt("identify");
+                GambleCenterLogic.authType = jsonObject.getInt("identify");
             } catch (Exception e) {
                 LogUtils.error("GambleCenter_Common", e.toString());
             }
@@ -370,7 +370,7 @@ public class AccountCenterH5 extends Activity {
                 public void run() {
                     try {
                         JSONObject jsonObject = new JSONObject(msg);
-                        ToastUtils2.showShort(mActivity, jsonObject.getString("msg"));
+                        ToastUtils.showShort(mActivity, jsonObject.getString("msg"));
                     } catch (Exception e) {
                         LogUtils.error("GambleCenter_Common", e.toString());
                     }
@@ -404,7 +404,7 @@ public class AccountCenterH5 extends Activity {
                         JSONObject jsonObject = new JSONObject(code);
                         ClipboardManager systemService = (ClipboardManager) mActivity.getSystemService(mActivity.CLIPBOARD_SERVICE);
                         systemService.setPrimaryClip(ClipData.newPlainText(jsonObject.getString("label"), jsonObject.getString("msg")));
-                        ToastUtils2.showShort(mActivity, "复制" + jsonObject.getString("label") + "成功!");
+                        ToastUtils.showShort(mActivity, "复制" + jsonObject.getString("label") + "成功!");
                     } catch (Exception e) {
                         LogUtils.error("GambleCenter_Common", e.toString());
                     }
@@ -417,9 +417,9 @@ public class AccountCenterH5 extends Activity {
             try {
                 finish();
                 JSONObject jsonObject = new JSONObject(msg);
-                Intent intent = new Intent(GambleCenter2.getActivity(), TradeActivity.class);
+                Intent intent = new Intent(GambleCenterLogic.getActivity(), TradeActivity.class);
                 intent.putExtra("PayUrl", jsonObject.getString("PayUrl"));
-                GambleCenter2.getActivity().startActivity(intent);
+                GambleCenterLogic.getActivity().startActivity(intent);
             } catch (Exception e) {
                 LogUtils.error("GambleCenter_Common", e.toString());
             }
@@ -431,7 +431,7 @@ public class AccountCenterH5 extends Activity {
                 @Override
                 public void run() {
                     try {
-                        final GambleDialog waitingDialog = new GambleDialog(GambleCenter2.getActivity()).BuildWaiting("正在生成订单...");
+                        final GambleDialog waitingDialog = new GambleDialog(GambleCenterLogic.getActivity()).BuildWaiting("正在生成订单...");
                         waitingDialog.show();
                         // 支付 - 模拟生成真实订单
                         final String cpOrderID = String.valueOf(System.currentTimeMillis());
@@ -441,8 +441,8 @@ public class AccountCenterH5 extends Activity {
                         Map<String, String> params = new HashMap<>();
                         params.put("ext", "额外参数");
                         params.put("game_id", ConfigReader.getConfig("Gamble_GameID"));
-                        params.put("imei", GambleCenter2.deviceID);
-                        params.put("user_id", GambleCenter2.userID);
+                        params.put("imei", GambleCenterLogic.deviceID);
+                        params.put("user_id", GambleCenterLogic.userID);
                         params.put("server_id", "999");
                         params.put("server_name", "晨光宝卡");//实际上是产品名字
                         params.put("role_id", "999");
@@ -474,7 +474,7 @@ public class AccountCenterH5 extends Activity {
                                     emulatePayParams.setRoleId("999");
                                     emulatePayParams.setRoleName("晨光宝卡");
                                     emulatePayParams.setTotalPrice(vipPrice * 100);
-                                    emulatePayParams.setDeviceID(GambleCenter2.deviceID);
+                                    emulatePayParams.setDeviceID(GambleCenterLogic.deviceID);
                                     emulatePayParams.setProductId("1");
                                     emulatePayParams.setProductName("晨光年卡");
                                     emulatePayParams.setProductDesc("晨光年卡");
@@ -485,13 +485,13 @@ public class AccountCenterH5 extends Activity {
                                         // HTML5页签
                                         LogUtils.error("GambleCenter_Common", "订单方式: 年卡H5");
                                         // 充值页
-                                        Intent intent = new Intent(GambleCenter2.getActivity(), TradeVipCardActivity.class);
-                                        intent.putExtra("UserID", GambleCenter2.userID);
+                                        Intent intent = new Intent(GambleCenterLogic.getActivity(), TradeVipCardActivity.class);
+                                        intent.putExtra("UserID", GambleCenterLogic.userID);
                                         intent.putExtra("ChannelName", "mot");
                                         intent.putExtra("ChannelID", "0");
                                         intent.putExtra("ChannelVersion", "1.0");
                                         intent.putExtra("GamePayParams", emulatePayParams);
-                                        GambleCenter2.getActivity().startActivity(intent);
+                                        GambleCenterLogic.getActivity().startActivity(intent);
                                     }
                                 } else {
                                     LogUtils.error("GambleCenter_Common", "生成年卡订单信息失败: " + responseBeanCenter.getMsg());
@@ -576,7 +576,7 @@ public class AccountCenterH5 extends Activity {
                         SendAuth.Req req = new SendAuth.Req();
                         req.scope = "snsapi_userinfo";
                         req.state = "wechat_sdk_demo_test";
-                        GambleCenter2.getWxApi().sendReq(req);
+                        GambleCenterLogic.getWxApi().sendReq(req);
                     } catch (Exception e) {
                         LogUtils.error("GambleCenter_Common", e.toString());
                     }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.widget.FrameLayout;
 
 import com.fensatia.center.page.ContentProvider;
-import com.fensatia.center.config.GambleCenter2;
+import com.fensatia.center.config.GambleCenterLogic;
 import com.fensatia.center.beans.AgreementResult;
 import com.fensatia.center.beans.CheckVipBean;
 import com.fensatia.center.beans.LoginResult;
@@ -24,7 +24,7 @@ import com.fensatia.center.utils.MetaDataUtils;
 import com.fensatia.center.utils.NetRequestUtils;
 import com.fensatia.center.utils.PrefsUtils;
 import com.fensatia.center.utils.SerialUtils;
-import com.fensatia.center.utils.ToastUtils2;
+import com.fensatia.center.utils.ToastUtils;
 import com.fensatia.center.views.other.GambleAgreementDialog;
 import com.fensatia.center.views.other.GambleDialog;
 import com.fensatia.center.views.other.GambleSuperVipDialog;
@@ -47,7 +47,7 @@ public class LoginDialog extends Activity{
 	
 	private LoginView loginView;
 	private RegisterView registerView; 
-	private PhoneLoginVIew phoneLoginVIew;
+	private PhoneLoginView phoneLoginVIew;
 	private ContentProvider currentView;
 	
 	private boolean isRedBagMode = false;
@@ -73,7 +73,7 @@ public class LoginDialog extends Activity{
 			loginByPhoneAuto();
 		}else {
 			loginView = new LoginView(this);
-			phoneLoginVIew = new PhoneLoginVIew(this);
+			phoneLoginVIew = new PhoneLoginView(this);
 			registerView = new RegisterView(this);
 			renewView(VIEW_LOGIN);
 		}
@@ -124,7 +124,7 @@ public class LoginDialog extends Activity{
 		
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("mode", "2");
-		params.put("account", GambleCenter2.phoneNumber);
+		params.put("account", GambleCenterLogic.phoneNumber);
 		params.put("ct", "user");
 		params.put("ac", "login");
 		
@@ -135,14 +135,14 @@ public class LoginDialog extends Activity{
 				LoginResult loginResult = (LoginResult) obj;
 				
 				if (loginResult.getCode() == 0) {
-					GambleCenter2.sessionToken = loginResult.getName();
-					GambleCenter2.userID = loginResult.getUser_id();
-					GambleCenter2.sessionId = loginResult.getPassword();
-					GambleCenter2.phoneNumber = loginResult.getPhone();
-					GambleCenter2.authType = loginResult.getReal_name_status();
+					GambleCenterLogic.sessionToken = loginResult.getName();
+					GambleCenterLogic.userID = loginResult.getUser_id();
+					GambleCenterLogic.sessionId = loginResult.getPassword();
+					GambleCenterLogic.phoneNumber = loginResult.getPhone();
+					GambleCenterLogic.authType = loginResult.getReal_name_status();
 					try {
 						if (!TextUtils.isEmpty(loginResult.getRealname_award()))
-							GambleCenter2.userInfo = new JSONObject(loginResult.getRealname_award());
+							GambleCenterLogic.userInfo = new JSONObject(loginResult.getRealname_award());
 					}catch (Exception e) {
 						LogUtils.error("GambleCenter_Common", "实名奖励内容转化失败: " + e.toString());
 					}
@@ -193,18 +193,18 @@ public class LoginDialog extends Activity{
 	 */
 	public void identifyAccount(Map<String, String> info, boolean forceRealName) {
 		IdentificationDialog.info = info;
-		final Intent identifyIntent = new Intent(GambleCenter2.getActivity(), IdentificationDialog.class); 
+		final Intent identifyIntent = new Intent(GambleCenterLogic.getActivity(), IdentificationDialog.class); 
 		identifyIntent.putExtra("CanDismiss", forceRealName);
 		
 		if (!forceRealName) {
-			GambleCenter2.getActivity().startActivity(identifyIntent);
+			GambleCenterLogic.getActivity().startActivity(identifyIntent);
 		}else {
-			GambleDialog dialog = new GambleDialog(GambleCenter2.getActivity());
+			GambleDialog dialog = new GambleDialog(GambleCenterLogic.getActivity());
 			dialog.BuildConfirm("实名认证提醒", "根据国家规定，所有网络游戏用户均须使用有效身份信息，否则不可进行游戏！", "开始认证", "取消", true, new GambleDialog.GambleDialogListener() {
 
 				@Override
 				public void ensure() {
-					GambleCenter2.getActivity().startActivity(identifyIntent);
+					GambleCenterLogic.getActivity().startActivity(identifyIntent);
 				}
 
 				@Override
@@ -219,7 +219,7 @@ public class LoginDialog extends Activity{
 	 */
 	public void checkIsVip() {
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("user_id", GambleCenter2.userID);
+		params.put("user_id", GambleCenterLogic.userID);
 		params.put("ct", "vipcard");
 		params.put("ac", "is_state");
 		
@@ -231,19 +231,19 @@ public class LoginDialog extends Activity{
 
 				CheckVipBean checkVipBean = (CheckVipBean) obj;
 
-				GambleCenter2.versionType = checkVipBean.getIs_vipcard_money();
-				GambleCenter2.roleName = checkVipBean.getIs_vipcard_title();
-				GambleCenter2.serverId = checkVipBean.getIs_vipcard_limit();
-				GambleCenter2.serverName = checkVipBean.getIs_vipcard_renew_limit();
-				GambleCenter2.channel = checkVipBean.getIs_vipcard_show1();
-				GambleCenter2.extraData = checkVipBean.getIs_vipcard_show2();
-				GambleCenter2.roleSubmitted = checkVipBean.getIs_vipcard() == 1;
-				GambleCenter2.roleId = checkVipBean.getIs_vipcard_time();
+				GambleCenterLogic.versionType = checkVipBean.getIs_vipcard_money();
+				GambleCenterLogic.roleName = checkVipBean.getIs_vipcard_title();
+				GambleCenterLogic.serverId = checkVipBean.getIs_vipcard_limit();
+				GambleCenterLogic.serverName = checkVipBean.getIs_vipcard_renew_limit();
+				GambleCenterLogic.channel = checkVipBean.getIs_vipcard_show1();
+				GambleCenterLogic.extraData = checkVipBean.getIs_vipcard_show2();
+				GambleCenterLogic.roleSubmitted = checkVipBean.getIs_vipcard() == 1;
+				GambleCenterLogic.roleId = checkVipBean.getIs_vipcard_time();
 
 				if (checkVipBean.getIs_vip_privileges() == 1) {
-					new GambleSuperVipDialog(GambleCenter2.getActivity(), checkVipBean.getVip_privileges_url()).show();
+					new GambleSuperVipDialog(GambleCenterLogic.getActivity(), checkVipBean.getVip_privileges_url()).show();
 				}else if (checkVipBean.getIs_vipcard() == 1){
-					new GambleVipWelcomeDialog(GambleCenter2.getActivity()).show();
+					new GambleVipWelcomeDialog(GambleCenterLogic.getActivity()).show();
 				}
 			}
 
@@ -292,7 +292,7 @@ public class LoginDialog extends Activity{
 			@Override
 			public void onFail(String msg) {
 				LogUtils.error("GambleCenter_Common", "官网SDK发起网络请求失败: " + msg);
-				ToastUtils2.showShort(mActivity, "官网SDK发起网络请求失败: " + msg);
+				ToastUtils.showShort(mActivity, "官网SDK发起网络请求失败: " + msg);
 				
 				waitDialog.dismiss();
 			}
@@ -306,7 +306,7 @@ public class LoginDialog extends Activity{
 	 * @param password
 	 */
 	public static void recordAccount(Context context, String name, String password) {
-		String preferenceData = PrefsUtils.getString2(context, "ACCOUNT");
+		String preferenceData = PrefsUtils.getString(context, "ACCOUNT");
 		
 		LinkedHashMap<String, String> accountList = new LinkedHashMap<String, String>();
 		if (!TextUtils.isEmpty(preferenceData)) {

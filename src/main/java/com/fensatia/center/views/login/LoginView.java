@@ -21,14 +21,14 @@ import com.fensatia.center.beans.AccountBean;
 import com.fensatia.center.beans.LoginResult;
 import com.fensatia.center.beans.ResponseBeanCenter;
 import com.fensatia.center.callbacks.IConnectionListenerCenter;
-import com.fensatia.center.config.GambleCenter2;
+import com.fensatia.center.config.GambleCenterLogic;
 import com.fensatia.center.page.ContentProvider;
 import com.fensatia.center.utils.GSONUtil;
 import com.fensatia.center.utils.InputValidator;
 import com.fensatia.center.utils.LogUtils;
 import com.fensatia.center.utils.NetRequestUtils;
 import com.fensatia.center.utils.PrefsUtils;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 import com.fensatia.center.utils.SerialUtils;
 import com.fensatia.center.views.other.GambleDialog;
 
@@ -63,26 +63,26 @@ public class LoginView implements View.OnClickListener, ContentProvider {
     LoginView(LoginDialog context) {
         mActivity = context;
         loginDialog = context;
-        content = LayoutInflater.from(mActivity).inflate(ResourceHelper2.getInstance().getLayoutResId("gamble_view_login"), null);
-        et_userName = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_login_account_username"));
-        et_password = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_login_account_password"));
-        iv_select = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_login_account_select"));
-        btn_login = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_login_account_game_login"));
-        btn_jumpPhoneLogin = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_login_account_phone_login_page"));
-        btn_jumpRegister = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_login_account_register_page"));
-        cb_agreement = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_checkbox_agreement"));
-        tv_agreementPrivacy = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_agreement_privacy"));
-        tv_agreementUser = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_agreement_user"));
+        content = LayoutInflater.from(mActivity).inflate(ResourceHelper.getInstance().getLayoutResId("gamble_view_login"), null);
+        et_userName = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_login_account_username"));
+        et_password = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_login_account_password"));
+        iv_select = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_login_account_select"));
+        btn_login = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_login_account_game_login"));
+        btn_jumpPhoneLogin = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_login_account_phone_login_page"));
+        btn_jumpRegister = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_login_account_register_page"));
+        cb_agreement = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_checkbox_agreement"));
+        tv_agreementPrivacy = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_agreement_privacy"));
+        tv_agreementUser = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_agreement_user"));
         tv_agreementPrivacy.getPaint().setFlags(tv_agreementPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         tv_agreementUser.getPaint().setFlags(tv_agreementUser.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
-        String lastName = PrefsUtils.getString2(mActivity, "LAST_LOGIN_NAME");
-        String lastPassword = PrefsUtils.getString2(mActivity, "LAST_LOGIN_PASSWORD");
+        String lastName = PrefsUtils.getString(mActivity, "LAST_LOGIN_NAME");
+        String lastPassword = PrefsUtils.getString(mActivity, "LAST_LOGIN_PASSWORD");
         if (!TextUtils.isEmpty(lastName) && !TextUtils.isEmpty(lastPassword)) {
             et_userName.setText((String) SerialUtils.deserialize(lastName));
             et_password.setText((String) SerialUtils.deserialize(lastPassword));
         }
-        cb_agreement.setChecked(PrefsUtils.getBoolean2(mActivity, "AGREEMENT"));
+        cb_agreement.setChecked(PrefsUtils.getBoolean(mActivity, "AGREEMENT"));
 
         iv_select.setOnClickListener(this);
         btn_login.setOnClickListener(this);
@@ -101,7 +101,7 @@ public class LoginView implements View.OnClickListener, ContentProvider {
     /** The remembered accounts, the last one used first. */
     List<AccountBean> rememberedAccounts() {
         List<AccountBean> accounts = new ArrayList<>();
-        String saved = PrefsUtils.getString2(mActivity, "ACCOUNT");
+        String saved = PrefsUtils.getString(mActivity, "ACCOUNT");
         if (!TextUtils.isEmpty(saved)) {
             LinkedHashMap<String, String> map = (LinkedHashMap<String, String>) SerialUtils.deserialize(saved);
             for (Map.Entry<String, String> entry : map.entrySet()) {
@@ -177,14 +177,14 @@ public class LoginView implements View.OnClickListener, ContentProvider {
                 public <T extends ResponseBeanCenter> void onSuccess(T obj) {
                     LoginResult result = (LoginResult) obj;
                     if (result.getCode() == 0) {
-                        GambleCenter2.sessionToken = result.getName();
-                        GambleCenter2.userID = result.getUser_id();
-                        GambleCenter2.sessionId = result.getPassword();
-                        GambleCenter2.phoneNumber = result.getPhone();
-                        GambleCenter2.authType = result.getReal_name_status();
+                        GambleCenterLogic.sessionToken = result.getName();
+                        GambleCenterLogic.userID = result.getUser_id();
+                        GambleCenterLogic.sessionId = result.getPassword();
+                        GambleCenterLogic.phoneNumber = result.getPhone();
+                        GambleCenterLogic.authType = result.getReal_name_status();
                         try {
                             if (!TextUtils.isEmpty(result.getRealname_award()))
-                                GambleCenter2.userInfo = new JSONObject(result.getRealname_award());
+                                GambleCenterLogic.userInfo = new JSONObject(result.getRealname_award());
                         } catch (Exception e) {
                             LogUtils.error("GambleCenter_Common", "实名奖励内容转化失败: " + e.toString());
                         }

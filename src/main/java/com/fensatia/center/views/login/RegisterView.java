@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fensatia.center.page.ContentProvider;
-import com.fensatia.center.config.GambleCenter2;
+import com.fensatia.center.config.GambleCenterLogic;
 import com.fensatia.center.beans.LoginResult;
 import com.fensatia.center.beans.ResponseBeanCenter;
 import com.fensatia.center.callbacks.IConnectionListenerCenter;
@@ -28,8 +28,8 @@ import com.fensatia.center.utils.InputValidator;
 import com.fensatia.center.utils.LogUtils;
 import com.fensatia.center.utils.NetRequestUtils;
 import com.fensatia.center.utils.PrefsUtils;
-import com.fensatia.center.utils.ResourceHelper2;
-import com.fensatia.center.utils.ToastUtils2;
+import com.fensatia.center.utils.ResourceHelper;
+import com.fensatia.center.utils.ToastUtils;
 import com.fensatia.center.views.other.GambleDialog;
 
 import java.io.File;
@@ -57,16 +57,16 @@ public class RegisterView implements View.OnClickListener, ContentProvider {
     RegisterView(LoginDialog context) {
         mActivity = context;
         loginDialog = (LoginDialog) context;
-        content = LayoutInflater.from(mActivity).inflate(ResourceHelper2.getInstance().getLayoutResId("gamble_view_register"), null);
-        et_userName = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_register_account_username"));
-        et_password = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_register_account_password"));
-        btn_register = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_register_account_register"));
-        btn_jumpLogin = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_login_account_login_page"));
-        btn_jumpPhoneLogin = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_login_account_phone_login_page"));
-        iv_clear = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_register_account_clear"));
-        cb_agreement = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_checkbox_agreement"));
-        tv_agreementPrivacy = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_agreement_privacy"));
-        tv_agreementUser = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_agreement_user"));
+        content = LayoutInflater.from(mActivity).inflate(ResourceHelper.getInstance().getLayoutResId("gamble_view_register"), null);
+        et_userName = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_register_account_username"));
+        et_password = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_register_account_password"));
+        btn_register = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_register_account_register"));
+        btn_jumpLogin = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_login_account_login_page"));
+        btn_jumpPhoneLogin = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_login_account_phone_login_page"));
+        iv_clear = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_register_account_clear"));
+        cb_agreement = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_checkbox_agreement"));
+        tv_agreementPrivacy = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_agreement_privacy"));
+        tv_agreementUser = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_agreement_user"));
         tv_agreementPrivacy.getPaint().setFlags(tv_agreementPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //为TextView添加下划线
         tv_agreementUser.getPaint().setFlags(tv_agreementUser.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//为TextView添加下划线
 
@@ -124,7 +124,7 @@ public class RegisterView implements View.OnClickListener, ContentProvider {
             }
 
             MediaStore.Images.Media.insertImage(activity.getContentResolver(), imgFile.getAbsolutePath(), System.currentTimeMillis() + ".jpg", null);
-            ToastUtils2.showShort(activity, "已将账号密码截图保存至手机相册中!");
+            ToastUtils.showShort(activity, "已将账号密码截图保存至手机相册中!");
         } catch (Exception e) {
             LogUtils.logException(e);
         }
@@ -170,14 +170,14 @@ public class RegisterView implements View.OnClickListener, ContentProvider {
                 public <T extends ResponseBeanCenter> void onSuccess(T obj) {
                     LoginResult result = (LoginResult) obj;
                     if (result.getCode() == 0) {
-                        GambleCenter2.sessionToken = result.getName();
-                        GambleCenter2.userID = result.getUser_id();
-                        GambleCenter2.sessionId = result.getPassword();
-                        GambleCenter2.phoneNumber = result.getPhone();
-                        GambleCenter2.authType = result.getReal_name_status();
+                        GambleCenterLogic.sessionToken = result.getName();
+                        GambleCenterLogic.userID = result.getUser_id();
+                        GambleCenterLogic.sessionId = result.getPassword();
+                        GambleCenterLogic.phoneNumber = result.getPhone();
+                        GambleCenterLogic.authType = result.getReal_name_status();
                         try {
                             if (!TextUtils.isEmpty(result.getRealname_award()))
-                                GambleCenter2.userInfo = new JSONObject(result.getRealname_award());
+                                GambleCenterLogic.userInfo = new JSONObject(result.getRealname_award());
                         } catch (Exception e) {
                             LogUtils.error("GambleCenter_Common", "实名奖励内容转化失败: " + e.toString());
                         }

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.fensatia.center.utils.LogUtils;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 import com.fensatia.center.utils.PrefsUtils;
 import com.fensatia.center.views.account.AccountCenterH5;
 
@@ -171,8 +171,8 @@ public class FloatBallView extends FrameLayout implements View.OnTouchListener {
         if (redDot == null) {
             redDot = new ImageView(mContext);
             refreshFullStateRightRedDot();
-            if (PrefsUtils.getBoolean2(mContext, "tweet_show") || PrefsUtils
-                    .getBoolean2(mContext, "package_show")) {
+            if (PrefsUtils.getBoolean(mContext, "tweet_show") || PrefsUtils
+                    .getBoolean(mContext, "package_show")) {
                 redDot.setVisibility(VISIBLE);
             } else {
                 redDot.setVisibility(View.INVISIBLE);
@@ -560,19 +560,19 @@ public class FloatBallView extends FrameLayout implements View.OnTouchListener {
 
 
         fullBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                ResourceHelper2.getInstance().getDrawableResId("gamble_float_view_icon_default"));
+                ResourceHelper.getInstance().getDrawableResId("gamble_float_view_icon_default"));
         halfBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                ResourceHelper2.getInstance().getDrawableResId("gamble_float_view_icon_default_half"));
+                ResourceHelper.getInstance().getDrawableResId("gamble_float_view_icon_default_half"));
         touchBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                ResourceHelper2.getInstance().getDrawableResId("gamble_float_view_icon_touch"));
+                ResourceHelper.getInstance().getDrawableResId("gamble_float_view_icon_touch"));
         leftBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                ResourceHelper2.getInstance().getDrawableResId("gamble_float_view_icon_hide_left"));
+                ResourceHelper.getInstance().getDrawableResId("gamble_float_view_icon_hide_left"));
         rightBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                ResourceHelper2.getInstance().getDrawableResId("gamble_float_view_icon_hide_right"));
+                ResourceHelper.getInstance().getDrawableResId("gamble_float_view_icon_hide_right"));
         redDotBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                ResourceHelper2.getInstance().getDrawableResId("gamble_dot_red"));
+                ResourceHelper.getInstance().getDrawableResId("gamble_dot_red"));
         transRedDotBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                ResourceHelper2.getInstance().getDrawableResId("gamble_dot_red_trans"));
+                ResourceHelper.getInstance().getDrawableResId("gamble_dot_red_trans"));
     }
 
     /**
@@ -582,19 +582,19 @@ public class FloatBallView extends FrameLayout implements View.OnTouchListener {
 
 
         fullBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                ResourceHelper2.getInstance().getDrawableResId("gamble_float_view_icon_redbag"));
+                ResourceHelper.getInstance().getDrawableResId("gamble_float_view_icon_redbag"));
         halfBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                ResourceHelper2.getInstance().getDrawableResId("gamble_float_view_icon_redbag"));
+                ResourceHelper.getInstance().getDrawableResId("gamble_float_view_icon_redbag"));
         touchBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                ResourceHelper2.getInstance().getDrawableResId("gamble_float_view_icon_redbag"));
+                ResourceHelper.getInstance().getDrawableResId("gamble_float_view_icon_redbag"));
         leftBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                ResourceHelper2.getInstance().getDrawableResId("gamble_float_view_icon_hide_left_redbag"));
+                ResourceHelper.getInstance().getDrawableResId("gamble_float_view_icon_hide_left_redbag"));
         rightBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                ResourceHelper2.getInstance().getDrawableResId("gamble_float_view_icon_hide_right_redbag"));
+                ResourceHelper.getInstance().getDrawableResId("gamble_float_view_icon_hide_right_redbag"));
         redDotBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                ResourceHelper2.getInstance().getDrawableResId("gamble_dot_red"));
+                ResourceHelper.getInstance().getDrawableResId("gamble_dot_red"));
         transRedDotBitmap = BitmapFactory.decodeResource(mContext.getResources(),
-                ResourceHelper2.getInstance().getDrawableResId("gamble_dot_red_trans"));
+                ResourceHelper.getInstance().getDrawableResId("gamble_dot_red_trans"));
     }
 
     class RootLinearLayout extends LinearLayout {

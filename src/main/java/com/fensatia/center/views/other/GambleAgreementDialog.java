@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 
 /**
  * A dialog showing a title and content, with a close button as its only action.
@@ -24,15 +24,15 @@ public class GambleAgreementDialog extends Dialog {
 
     public GambleAgreementDialog(Activity context, String title, String content, String leftbtn,
             boolean isEnableCancel, GambleDialogListener gambleDialogListener) {
-        super(context, ResourceHelper2.getInstance().getStyleResId("GambleDialog"));
+        super(context, ResourceHelper.getInstance().getStyleResId("GambleDialog"));
         mActivity = context;
-        setContentView(ResourceHelper2.getInstance().getLayoutResId("gamble_dialog_agreement"));
+        setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_dialog_agreement"));
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         this.getWindow().setAttributes(lp);
-        txt_Title = (TextView) this.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_dialog_title"));
-        txt_Content = (TextView) this.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_dialog_content"));
-        btn_Close = (ImageView) this.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_btn_close"));
+        txt_Title = (TextView) this.findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_title"));
+        txt_Content = (TextView) this.findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_content"));
+        btn_Close = (ImageView) this.findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
         // Closing calls ensure, not cancel, on the listener before dismissing; the listener is
         // read at click time, so the later assignment still applies.
         btn_Close.setOnClickListener(new View.OnClickListener() {

@@ -5,7 +5,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 
 /**
  * A dialog offering a close button and a bind button.
@@ -20,15 +20,15 @@ public class GambleBindWXDialog extends Dialog {
 
     public GambleBindWXDialog(Activity context,
                               GambleBindWXDialogListener gambleBindWXDialogListener) {
-        super(context, ResourceHelper2.getInstance().getStyleResId("GambleDialog"));
+        super(context, ResourceHelper.getInstance().getStyleResId("GambleDialog"));
 
         mActivity = context;
         this.gambleBindWXDialogListener = gambleBindWXDialogListener;
 
-        setContentView(ResourceHelper2.getInstance().getLayoutResId("gamble_dialog_bind_wx"));
+        setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_dialog_bind_wx"));
 
-        btn_close = (ImageView) this.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_btn_close"));
-        btn_bindWX = (ImageView) this.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_btn_bind_wx"));
+        btn_close = (ImageView) this.findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
+        btn_bindWX = (ImageView) this.findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_bind_wx"));
 
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -13,11 +13,11 @@ import com.fensatia.center.beans.GamePayParamsCenter;
 import com.fensatia.center.beans.OrderCreateResultCenter;
 import com.fensatia.center.beans.ResponseBeanCenter;
 import com.fensatia.center.callbacks.IConnectionListenerCenter;
-import com.fensatia.center.config.GambleCenter2;
+import com.fensatia.center.config.GambleCenterLogic;
 import com.fensatia.center.utils.ConfigReader;
 import com.fensatia.center.utils.LogUtils;
 import com.fensatia.center.utils.NetRequestUtils;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -39,32 +39,32 @@ public class GambleBuyVipCardDialog extends Dialog {
     public GambleBuyVipCardDialog(Activity context) {
         // The theme is looked up by name at runtime, so renaming the style resource breaks this
         // call rather than the build.
-        super(context, ResourceHelper2.getInstance().getStyleResId("GambleDialog"));
+        super(context, ResourceHelper.getInstance().getStyleResId("GambleDialog"));
         this.mActivity = context;
-        setContentView(ResourceHelper2.getInstance().getLayoutResId("gamble_dialog_vip"));
+        setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_dialog_vip"));
 
-        btn_close = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_btn_close"));
-        btn_buyVipCard = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_btn_buy_vip"));
-        tv_vip_title = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_vip_title"));
-        tv_vip_price_original = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_vip_price_original"));
-        tv_vip_price = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_vip_price"));
-        tv_vip_content = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_vip_content"));
+        btn_close = findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
+        btn_buyVipCard = findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_buy_vip"));
+        tv_vip_title = findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_vip_title"));
+        tv_vip_price_original = findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_vip_price_original"));
+        tv_vip_price = findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_vip_price"));
+        tv_vip_content = findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_vip_content"));
 
-        // The labels are filled from fields of GambleCenter2 that are reused here; the text shown
+        // The labels are filled from fields of GambleCenterLogic that are reused here; the text shown
         // is whatever those fields hold when the dialog is built.
-        tv_vip_title.setText(GambleCenter2.roleName);
-        tv_vip_price_original.setText(GambleCenter2.channel);
+        tv_vip_title.setText(GambleCenterLogic.roleName);
+        tv_vip_price_original.setText(GambleCenterLogic.channel);
         // Adds the strike-through flag on this view's paint so the original price reads as crossed
         // out.
         tv_vip_price_original.getPaint().setFlags(tv_vip_price_original.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
-        tv_vip_price.setText(GambleCenter2.extraData);
-        tv_vip_content.setText(GambleCenter2.serverId);
+        tv_vip_price.setText(GambleCenterLogic.extraData);
+        tv_vip_content.setText(GambleCenterLogic.serverId);
 
         // When roleSubmitted is set, the button label and the description both switch, and the
         // description overrides the serverId text set just above.
-        if (GambleCenter2.roleSubmitted) {
+        if (GambleCenterLogic.roleSubmitted) {
             btn_buyVipCard.setText("立即续费");
-            tv_vip_content.setText(GambleCenter2.serverName);
+            tv_vip_content.setText(GambleCenterLogic.serverName);
         }
 
         btn_close.setOnClickListener(new View.OnClickListener() {
@@ -90,8 +90,8 @@ public class GambleBuyVipCardDialog extends Dialog {
                 // 客户端下单
                 String ext = "额外参数";
                 String game_id = ConfigReader.getConfig("Gamble_GameID");
-                String imei = GambleCenter2.deviceID;
-                String userID = GambleCenter2.userID;
+                String imei = GambleCenterLogic.deviceID;
+                String userID = GambleCenterLogic.userID;
                 String server_id = "999";
                 String server_name = "云帆宝卡";
                 String role_id = "999";
@@ -99,7 +99,7 @@ public class GambleBuyVipCardDialog extends Dialog {
                 String role_level = "999";
                 // The amount is versionType times 100; a versionType of 3 gives 300. The same
                 // product must be sent again as the total price after the order is created.
-                int amount = GambleCenter2.versionType * 100;
+                int amount = GambleCenterLogic.versionType * 100;
                 String notify_url = "https://tg.payplatform.example/vipcard_notify.php";
                 String callback_info = "回传信息";
                 String productId = "1";
@@ -163,8 +163,8 @@ public class GambleBuyVipCardDialog extends Dialog {
                                     gamePayParams.setRoleId("999");
                                     gamePayParams.setRoleName("云帆宝卡");
                                     // This must match the amount sent in the order request above.
-                                    gamePayParams.setTotalPrice((GambleCenter2.versionType * 100));
-                                    gamePayParams.setDeviceID(GambleCenter2.deviceID);
+                                    gamePayParams.setTotalPrice((GambleCenterLogic.versionType * 100));
+                                    gamePayParams.setDeviceID(GambleCenterLogic.deviceID);
                                     gamePayParams.setProductId("1");
                                     gamePayParams.setProductName("云帆年卡");
                                     gamePayParams.setProductDesc("云帆年卡");
@@ -176,15 +176,15 @@ public class GambleBuyVipCardDialog extends Dialog {
                                     // this dialog still closes.
                                     if (orderCreateResult.isCut_pay()) {
                                         LogUtils.error("GambleCenter_Common", "订单方式: 年卡H5");
-                                        // The payment Activity is started from GambleCenter2's
+                                        // The payment Activity is started from GambleCenterLogic's
                                         // Activity rather than mActivity.
-                                        Intent intent = new Intent(GambleCenter2.getActivity(), TradeVipCardActivity.class);
-                                        intent.putExtra("UserID", GambleCenter2.userID);
+                                        Intent intent = new Intent(GambleCenterLogic.getActivity(), TradeVipCardActivity.class);
+                                        intent.putExtra("UserID", GambleCenterLogic.userID);
                                         intent.putExtra("ChannelName", "mot");
                                         intent.putExtra("ChannelID", "0");
                                         intent.putExtra("ChannelVersion", "1.0");
                                         intent.putExtra("GamePayParams", gamePayParams);
-                                        GambleCenter2.getActivity().startActivity(intent);
+                                        GambleCenterLogic.getActivity().startActivity(intent);
                                     }
                                     dismiss();
                                 } else {

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 
 /* Gamble Dialog */
 public class GambleDialog extends Dialog {
@@ -35,19 +35,19 @@ public class GambleDialog extends Dialog {
 
     /* 构造方法 */
     public GambleDialog(Activity context) {
-        super(context, ResourceHelper2.getInstance().getStyleResId("GambleDialog"));
+        super(context, ResourceHelper.getInstance().getStyleResId("GambleDialog"));
         this.mActivity = context;
     }
 
     /* 初始化页面 */
     private void initView() {
-        setContentView(ResourceHelper2.getInstance().getLayoutResId("gamble_dialog"));
+        setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_dialog"));
 
-        txt_Title = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_dialog_title"));
-        txt_Content = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_dialog_content"));
-        view_Middle_Line = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_dialog_middle_line"));
-        btn_Ensure = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_dialog_ensure"));
-        btn_Cancel = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_dialog_cancel"));
+        txt_Title = findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_title"));
+        txt_Content = findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_content"));
+        view_Middle_Line = findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_middle_line"));
+        btn_Ensure = findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_ensure"));
+        btn_Cancel = findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_cancel"));
 
 
         btn_Ensure.setOnClickListener(new View.OnClickListener() {
@@ -86,11 +86,11 @@ public class GambleDialog extends Dialog {
 
     /* 进度对话框 */
     public GambleDialog BuildProgress(String title, String content, boolean canBeCancel) {
-        setContentView(ResourceHelper2.getInstance().getLayoutResId("gamble_dialog_progress_center"));
+        setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_dialog_progress_center"));
 
         setCancelable(canBeCancel);
-        TextView tv_title = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_dialog_title"));
-        TextView tv_content = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_dialog_content"));
+        TextView tv_title = findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_title"));
+        TextView tv_content = findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_content"));
         tv_title.setText(title);
         tv_content.setText(content);
         return this;
@@ -113,28 +113,28 @@ public class GambleDialog extends Dialog {
 
     /* 游戏等待对话框 */
     public GambleDialog BuildWaiting(String tips) {
-        setContentView(ResourceHelper2.getInstance().getLayoutResId("gamble_waiting"));
+        setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_waiting"));
 
         setCancelable(false);
-        TextView tv_dialog_waiting_tips = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_waiting_tips"));
+        TextView tv_dialog_waiting_tips = findViewById(ResourceHelper.getInstance().getIdResId("gamble_waiting_tips"));
         tv_dialog_waiting_tips.setText(tips);
-        ImageView loadding = (findViewById(ResourceHelper2.getInstance().getIdResId("gamble_loading_img")));
+        ImageView loadding = (findViewById(ResourceHelper.getInstance().getIdResId("gamble_loading_img")));
         animationDrawable = (AnimationDrawable) loadding.getDrawable();
         return this;
     }
 
     /* Logining 登录等待对话框 */
     public GambleDialog BuildLogining(String account, final GambleDialogListener withdrawListener) {
-        setContentView(ResourceHelper2.getInstance().getLayoutResId("gamble_dialog_logining"));
+        setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_dialog_logining"));
         setCancelable(false);
 
-        ImageView pandaAnim = (findViewById(ResourceHelper2.getInstance().getIdResId("gamble_loading_img")));
+        ImageView pandaAnim = (findViewById(ResourceHelper.getInstance().getIdResId("gamble_loading_img")));
         animationDrawable = (AnimationDrawable) pandaAnim.getDrawable();
 
-        TextView txtAccount = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_dialog_waiting_tips"));
+        TextView txtAccount = findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_waiting_tips"));
         txtAccount.setText("账号: " + account);
 
-        Button btnBack = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_switch_account"));
+        Button btnBack = findViewById(ResourceHelper.getInstance().getIdResId("gamble_switch_account"));
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 
 /* Gamble EditText布局 */
 public class GambleEditLinearLayout extends LinearLayout {
@@ -28,7 +28,7 @@ public class GambleEditLinearLayout extends LinearLayout {
 
         // 设置横线
         imageView = new ImageView(context);
-        imageView.setBackgroundResource(ResourceHelper2.getInstance().getDrawableResId("gamble_login_register_org_line"));
+        imageView.setBackgroundResource(ResourceHelper.getInstance().getDrawableResId("gamble_login_register_org_line"));
         imageView.setVisibility(View.INVISIBLE);
         // LayoutParams
         LayoutParams loginLp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

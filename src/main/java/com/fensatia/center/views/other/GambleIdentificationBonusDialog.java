@@ -10,10 +10,10 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.fensatia.center.config.GambleCenter2;
+import com.fensatia.center.config.GambleCenterLogic;
 import com.fensatia.center.utils.LogUtils;
-import com.fensatia.center.utils.ResourceHelper2;
-import com.fensatia.center.utils.ToastUtils2;
+import com.fensatia.center.utils.ResourceHelper;
+import com.fensatia.center.utils.ToastUtils;
 
 /* GambleIdentificationBonusDialog */
 public class GambleIdentificationBonusDialog extends Dialog {
@@ -28,22 +28,22 @@ public class GambleIdentificationBonusDialog extends Dialog {
     private Button btn_copy;
 
     public GambleIdentificationBonusDialog(Activity context) {
-        super(context, ResourceHelper2.getInstance().getStyleResId("GambleDialog"));
+        super(context, ResourceHelper.getInstance().getStyleResId("GambleDialog"));
         this.mActivity = context;
 
-        setContentView(ResourceHelper2.getInstance().getLayoutResId("gamble_view_identification_bonus"));
+        setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_view_identification_bonus"));
         setCancelable(false);
-        tv_key = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_identity_real_name_bonus_key"));
-        tv_content = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_identity_real_name_bonus_content"));
-        btn_copy = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_identity_copy"));
-        btn_close = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_identity_close"));
+        tv_key = findViewById(ResourceHelper.getInstance().getIdResId("gamble_identity_real_name_bonus_key"));
+        tv_content = findViewById(ResourceHelper.getInstance().getIdResId("gamble_identity_real_name_bonus_content"));
+        btn_copy = findViewById(ResourceHelper.getInstance().getIdResId("gamble_identity_copy"));
+        btn_close = findViewById(ResourceHelper.getInstance().getIdResId("gamble_identity_close"));
 
 
         // userInfo is read as JSON-like data. If a key is missing, the exception is only logged
         // and both labels keep their layout text.
         try {
-            tv_key.setText(GambleCenter2.userInfo.getString("value"));
-            tv_content.setText(GambleCenter2.userInfo.getString("content_after"));
+            tv_key.setText(GambleCenterLogic.userInfo.getString("value"));
+            tv_content.setText(GambleCenterLogic.userInfo.getString("content_after"));
         } catch (Exception e){
             LogUtils.error("GambleCenter_Common", e.toString());
         }
@@ -54,7 +54,7 @@ public class GambleIdentificationBonusDialog extends Dialog {
                 ClipboardManager cm = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 // 将文本内容放到系统剪贴板里。
                 cm.setPrimaryClip(ClipData.newPlainText("registerBonusKey", tv_key.getText().toString()));
-                ToastUtils2.showShort(mActivity, tv_key.getText().toString() + " 复制成功!");
+                ToastUtils.showShort(mActivity, tv_key.getText().toString() + " 复制成功!");
             }
         });
 

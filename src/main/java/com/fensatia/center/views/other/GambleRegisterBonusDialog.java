@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 
 import com.fensatia.center.config.FloatBallManager;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 
 /**
  * Dialog offering the register bonus. Its button opens the red bag page through FloatBallManager
@@ -21,16 +21,16 @@ public class GambleRegisterBonusDialog extends Dialog {
     private Button btn_getBonus;
 
     public GambleRegisterBonusDialog(Activity context) {
-        // The style and layout are looked up by name through ResourceHelper2, so these names must
+        // The style and layout are looked up by name through ResourceHelper, so these names must
         // exist in the host resources.
-        super(context, ResourceHelper2.getInstance().getStyleResId("GambleDialog"));
+        super(context, ResourceHelper.getInstance().getStyleResId("GambleDialog"));
 
         mActivity = context;
 
-        setContentView(ResourceHelper2.getInstance().getLayoutResId("gamble_dialog_register_bonus"));
+        setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_dialog_register_bonus"));
 
-        btn_close = (ImageView) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_btn_close"));
-        btn_getBonus = (Button) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_btn_redbag_bonus_get"));
+        btn_close = (ImageView) findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
+        btn_getBonus = (Button) findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_redbag_bonus_get"));
 
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override

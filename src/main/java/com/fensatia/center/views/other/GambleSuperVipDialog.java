@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 
 /**
  * Dialog that shows one image loaded from a URL, plus a close button.
@@ -14,11 +14,11 @@ import com.fensatia.center.utils.ResourceHelper2;
 public class GambleSuperVipDialog extends Dialog {
 
     public GambleSuperVipDialog(Activity activity, String imageURL) {
-        super(activity, ResourceHelper2.getInstance().getStyleResId("GambleDialog"));
+        super(activity, ResourceHelper.getInstance().getStyleResId("GambleDialog"));
 
-        setContentView(ResourceHelper2.getInstance().getLayoutResId("gamble_dialog_super_vip"));
+        setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_dialog_super_vip"));
 
-        ImageView iv = (ImageView) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_iv"));
+        ImageView iv = (ImageView) findViewById(ResourceHelper.getInstance().getIdResId("gamble_iv"));
 
         // Glide is bound to the activity, so the load follows that activity's lifecycle, not the
         // dialog's.
@@ -26,7 +26,7 @@ public class GambleSuperVipDialog extends Dialog {
                 .load(imageURL)
                 .into(iv);
 
-        ImageView iv_close = (ImageView) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_btn_close"));
+        ImageView iv_close = (ImageView) findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
 
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 
 /**
  * Welcome dialog whose close and confirm buttons both only dismiss it.
@@ -20,16 +20,16 @@ public class GambleVipWelcomeDialog extends Dialog {
 
 
     public GambleVipWelcomeDialog(Activity context) {
-        super(context, ResourceHelper2.getInstance().getStyleResId("GambleDialog"));
+        super(context, ResourceHelper.getInstance().getStyleResId("GambleDialog"));
 
         mActivity = context;
 
-        setContentView(ResourceHelper2.getInstance().getLayoutResId("gamble_dialog_vip_welcome"));
+        setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_dialog_vip_welcome"));
 
         // Both ids are looked up by name; findViewById returns null if the layout lacks them, and
         // the listener calls below would then throw.
-        btn_close = (ImageView) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_btn_close"));
-        btn_ensure = (Button) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_btn_ensure"));
+        btn_close = (ImageView) findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
+        btn_ensure = (Button) findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_ensure"));
 
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.fensatia.center.beans.RedBagWithdrawBean;
 import com.fensatia.center.utils.LogUtils;
-import com.fensatia.center.utils.ResourceHelper2;
-import com.fensatia.center.utils.ToastUtils2;
+import com.fensatia.center.utils.ResourceHelper;
+import com.fensatia.center.utils.ToastUtils;
 
 /**
  * Dialog for picking a preset withdraw amount. The choice goes to the listener in units one
@@ -51,19 +51,19 @@ public class GambleWithdrawDialog extends Dialog {
     //连击阻止部分结束
 
     public GambleWithdrawDialog(Activity context, int balance, RedBagWithdrawBean data, GambleWithdrawDialogListener listener) {
-        super(context, ResourceHelper2.getInstance().getStyleResId("GambleDialog"));
+        super(context, ResourceHelper.getInstance().getStyleResId("GambleDialog"));
 
         mActivity = context;
 
         this.balance = balance;
         this.gambleWithdrawDialogListener = listener;
 
-        setContentView(ResourceHelper2.getInstance().getLayoutResId("gamble_dialog_withdraw"));
+        setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_dialog_withdraw"));
 
-        et_withdraw_amount = (EditText) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_et_withdraw_amount"));
-        radioGroup_money = (RadioGroup) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_redbag_radio_group"));
-        tv_withdraw_limit = (TextView) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_redbag_withdraw_limit"));
-        btn_ensure = (Button) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_dialog_ensure"));
+        et_withdraw_amount = (EditText) findViewById(ResourceHelper.getInstance().getIdResId("gamble_et_withdraw_amount"));
+        radioGroup_money = (RadioGroup) findViewById(ResourceHelper.getInstance().getIdResId("gamble_redbag_radio_group"));
+        tv_withdraw_limit = (TextView) findViewById(ResourceHelper.getInstance().getIdResId("gamble_redbag_withdraw_limit"));
+        btn_ensure = (Button) findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_ensure"));
 
         LogUtils.error("GambleCenter_Common", data.getExchange());
 
@@ -82,7 +82,7 @@ public class GambleWithdrawDialog extends Dialog {
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 int base = Integer.parseInt(String.valueOf(((RadioButton) radioGroup.findViewById(i)).getTag()));
                 if (GambleWithdrawDialog.this.balance < base) {
-                    ToastUtils2.showShort(mActivity, "您的可领取金额未达要求!");
+                    ToastUtils.showShort(mActivity, "您的可领取金额未达要求!");
                 }
             }
         });
@@ -101,7 +101,7 @@ public class GambleWithdrawDialog extends Dialog {
                     return;
                 } else {
                     if (TextUtils.isEmpty(withdrawAmount)) {
-                        ToastUtils2.showShort(mActivity, "请先选择金额!");
+                        ToastUtils.showShort(mActivity, "请先选择金额!");
                     } else {
                         // Appending "00" scales the whole number by 100, so "5" is sent as "500".
                         gambleWithdrawDialogListener.doWithdraw(withdrawAmount + "00");
@@ -138,7 +138,7 @@ public class GambleWithdrawDialog extends Dialog {
             }
         });
 
-        Drawable rbImg = mActivity.getResources().getDrawable(ResourceHelper2.getInstance().getDrawableResId("gamble_redbag_radio_button_selector"));
+        Drawable rbImg = mActivity.getResources().getDrawable(ResourceHelper.getInstance().getDrawableResId("gamble_redbag_radio_button_selector"));
         // Drawable bounds must be set by hand, because setCompoundDrawables uses them as given.
         rbImg.setBounds(0, 0, getPixelsFromDp(18), getPixelsFromDp(18));
         rb.setCompoundDrawables(rbImg, null, null, null);

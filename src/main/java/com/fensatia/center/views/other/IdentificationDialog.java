@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.fensatia.center.config.GambleCenter2;
+import com.fensatia.center.config.GambleCenterLogic;
 import com.fensatia.center.beans.RealNameResult;
 import com.fensatia.center.beans.ResponseBeanCenter;
 import com.fensatia.center.callbacks.IConnectionListenerCenter;
@@ -17,8 +17,8 @@ import com.fensatia.center.utils.GSONUtil;
 import com.fensatia.center.utils.InputValidator;
 import com.fensatia.center.utils.LogUtils;
 import com.fensatia.center.utils.NetRequestUtils;
-import com.fensatia.center.utils.ResourceHelper2;
-import com.fensatia.center.utils.ToastUtils2;
+import com.fensatia.center.utils.ResourceHelper;
+import com.fensatia.center.utils.ToastUtils;
 import com.fensatia.center.views.login.LoginDialog;
 
 import java.util.HashMap;
@@ -53,14 +53,14 @@ public class IdentificationDialog extends Activity implements View.OnClickListen
 
         mContext = this;
 
-        setContentView(ResourceHelper2.getInstance().getLayoutResId("gamble_view_identification"));
+        setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_view_identification"));
 
-        tx_content = (TextView) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_identify_content"));
-        et_realName = (EditText) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_identity_real_name"));
-        et_number = (EditText) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_identity_number"));
+        tx_content = (TextView) findViewById(ResourceHelper.getInstance().getIdResId("gamble_identify_content"));
+        et_realName = (EditText) findViewById(ResourceHelper.getInstance().getIdResId("gamble_identity_real_name"));
+        et_number = (EditText) findViewById(ResourceHelper.getInstance().getIdResId("gamble_identity_number"));
 
-        btn_ensure = (Button) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_identity_ensure"));
-        btn_cancel = (Button) findViewById(ResourceHelper2.getInstance().getIdResId("gamble_identity_cancel"));
+        btn_ensure = (Button) findViewById(ResourceHelper.getInstance().getIdResId("gamble_identity_ensure"));
+        btn_cancel = (Button) findViewById(ResourceHelper.getInstance().getIdResId("gamble_identity_cancel"));
 
         btn_ensure.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);
@@ -71,8 +71,8 @@ public class IdentificationDialog extends Activity implements View.OnClickListen
         // default layout text stays.
         if (!canDismiss) {
             try {
-                if (null != GambleCenter2.userInfo) {
-                    tx_content.setText(GambleCenter2.userInfo.getString("content_front"));
+                if (null != GambleCenterLogic.userInfo) {
+                    tx_content.setText(GambleCenterLogic.userInfo.getString("content_front"));
 
                     tx_content.setVisibility(View.VISIBLE);
                 }
@@ -100,17 +100,17 @@ public class IdentificationDialog extends Activity implements View.OnClickListen
             // Checks run in order (name, then number, then format), and only the first failure is
             // reported.
             if (TextUtils.isEmpty(name)) {
-                ToastUtils2.showShort(mContext, "姓名不能为空");
+                ToastUtils.showShort(mContext, "姓名不能为空");
                 return;
             }
 
             if (TextUtils.isEmpty(idCard)) {
-                ToastUtils2.showShort(mContext, "身份证号不能为空");
+                ToastUtils.showShort(mContext, "身份证号不能为空");
                 return;
             }
 
             if (!InputValidator.isValidIdCard(idCard)) {
-                ToastUtils2.showShort(mContext, "身份证号不正确");
+                ToastUtils.showShort(mContext, "身份证号不正确");
                 return;
             }
 
@@ -120,18 +120,18 @@ public class IdentificationDialog extends Activity implements View.OnClickListen
             info.put("real_idcard", idCard);
 
             Map<String, String> requestParams = new HashMap<>();
-            requestParams.put("user_id", GambleCenter2.userID);
+            requestParams.put("user_id", GambleCenterLogic.userID);
             requestParams.put("real_name", name);
             requestParams.put("id_number", idCard);
             requestParams.put("pos", "0");
             requestParams.put("ct", "user");
             requestParams.put("ac", "real_name");
-            NetRequestUtils.postDataAsync(GambleCenter2.getActivity(), "https://api.service.example/", requestParams, RealNameResult.class, new IConnectionListenerCenter() {
+            NetRequestUtils.postDataAsync(GambleCenterLogic.getActivity(), "https://api.service.example/", requestParams, RealNameResult.class, new IConnectionListenerCenter() {
                 @Override
                 public void onFail(String msg) {
                     LogUtils.error("GambleCenter_Common", "官网SDK发起网络请求失败: " + msg);
 
-                    ToastUtils2.showShort(GambleCenter2.getActivity(), "发起网络请求失败: " + msg);
+                    ToastUtils.showShort(GambleCenterLogic.getActivity(), "发起网络请求失败: " + msg);
                 }
 
                 @Override
@@ -140,8 +140,8 @@ public class IdentificationDialog extends Activity implements View.OnClickListen
                     // Only code 0 counts as verified; any other code shows the server message and
                     // keeps the activity open.
                     if (result.getCode() == 0) {
-                        GambleCenter2.authType = 1;
-                        ToastUtils2.showShort(GambleCenter2.getActivity(), "身份证验证成功!");
+                        GambleCenterLogic.authType = 1;
+                        ToastUtils.showShort(GambleCenterLogic.getActivity(), "身份证验证成功!");
 
                         info.put("real_age", result.getAge());
 
@@ -151,14 +151,14 @@ public class IdentificationDialog extends Activity implements View.OnClickListen
 
                         // The bonus dialog is attached to the shared activity rather than this
                         // one, so it remains after finish().
-                        if (GambleCenter2.userInfo != null) {
-                            GambleIdentificationBonusDialog dialog = new GambleIdentificationBonusDialog(GambleCenter2.getActivity());
+                        if (GambleCenterLogic.userInfo != null) {
+                            GambleIdentificationBonusDialog dialog = new GambleIdentificationBonusDialog(GambleCenterLogic.getActivity());
                             dialog.show();
                         }
 
                         IdentificationDialog.this.finish();
                     } else {
-                        ToastUtils2.showShort(GambleCenter2.getActivity(), "身份证验证失败:" + responseBean.getMsg());
+                        ToastUtils.showShort(GambleCenterLogic.getActivity(), "身份证验证失败:" + responseBean.getMsg());
                     }
                 }
             });

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.fensatia.center.utils.LogUtils;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,9 +26,9 @@ public class TradeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceHelper2.getInstance().getLayoutResId("gamble_activity_trade"));
-        WebView webView = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_webView"));
-        ImageView btn_close = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_btn_close"));
+        setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_activity_trade"));
+        WebView webView = findViewById(ResourceHelper.getInstance().getIdResId("gamble_webView"));
+        ImageView btn_close = findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

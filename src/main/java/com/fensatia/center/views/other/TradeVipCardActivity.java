@@ -29,14 +29,14 @@ import com.fensatia.center.beans.GamePayParamsCenter;
 import com.fensatia.center.beans.OrderPayResultCenter;
 import com.fensatia.center.beans.ResponseBeanCenter;
 import com.fensatia.center.callbacks.IConnectionListenerCenter;
-import com.fensatia.center.config.GambleCenter2;
+import com.fensatia.center.config.GambleCenterLogic;
 import com.fensatia.center.utils.GSONUtil;
 import com.fensatia.center.utils.CipherUtils;
 import com.fensatia.center.utils.ConfigReader;
 import com.fensatia.center.utils.NetRequestUtils;
 import com.fensatia.center.utils.CryptoUtils;
 import com.fensatia.center.utils.LogUtils;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 import com.fensatia.center.utils.ThreadManager;
 
 import java.util.HashMap;
@@ -58,13 +58,13 @@ public class TradeVipCardActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(ResourceHelper2.getInstance().getLayoutResId("gamble_activity_trade"));
+		setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_activity_trade"));
 		getWindow().getDecorView().setSystemUiVisibility(
 				View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_IMMERSIVE);
 		mActivity = this;
 
-		webView =  findViewById(ResourceHelper2.getInstance().getIdResId("gamble_webView"));
-		btn_close = findViewById(ResourceHelper2.getInstance().getIdResId("gamble_btn_close"));
+		webView =  findViewById(ResourceHelper.getInstance().getIdResId("gamble_webView"));
+		btn_close = findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
 		userID = getIntent().getStringExtra("UserID");
 		channelName = getIntent().getStringExtra("ChannelName");
 		channelID = getIntent().getStringExtra("ChannelID");
@@ -93,7 +93,7 @@ public class TradeVipCardActivity extends Activity {
 		NetRequestUtils.addCommonParams(mActivity, objMap);
 
 		// 接口定制参数
-		objMap.put("imei", GambleCenter2.deviceID);
+		objMap.put("imei", GambleCenterLogic.deviceID);
 		objMap.put("uid", userID);
 		objMap.put("isVipCard", "1");
 
@@ -325,12 +325,12 @@ public class TradeVipCardActivity extends Activity {
 										jsonObject.put("ext", "支付成功");
 
 										// 查询VIP状态
-										Map<String, String> objMap2 = new HashMap<>();
-										objMap2.put("user_id", GambleCenter2.userID);
-										objMap2.put("ct", "vipcard");
-										objMap2.put("ac", "is_state");
+										Map<String, String> vipStateParams = new HashMap<>();
+										vipStateParams.put("user_id", GambleCenterLogic.userID);
+										vipStateParams.put("ct", "vipcard");
+										vipStateParams.put("ac", "is_state");
 
-										NetRequestUtils.postDataAsync(mActivity, "https://mapi.paycenter.example/", objMap2, CheckVipBean.class, new IConnectionListenerCenter() {
+										NetRequestUtils.postDataAsync(mActivity, "https://mapi.paycenter.example/", vipStateParams, CheckVipBean.class, new IConnectionListenerCenter() {
 											@Override
 											public void onFail(String msg) {
 												LogUtils.error("GambleCenter_Net", "SDK发起网络请求失败: " + msg);
@@ -341,18 +341,18 @@ public class TradeVipCardActivity extends Activity {
 												LogUtils.error("GambleCenter_Net", "查询是否VIP用户成功: " + clazz);
 
 												CheckVipBean checkVip = (CheckVipBean) clazz;
-												GambleCenter2.versionType = checkVip.getIs_vipcard_money();
-												GambleCenter2.roleName = checkVip.getIs_vipcard_title();
-												GambleCenter2.serverId = checkVip.getIs_vipcard_limit();
-												GambleCenter2.serverName = checkVip.getIs_vipcard_renew_limit();
+												GambleCenterLogic.versionType = checkVip.getIs_vipcard_money();
+												GambleCenterLogic.roleName = checkVip.getIs_vipcard_title();
+												GambleCenterLogic.serverId = checkVip.getIs_vipcard_limit();
+												GambleCenterLogic.serverName = checkVip.getIs_vipcard_renew_limit();
 
-												GambleCenter2.channel = checkVip.getIs_vipcard_show1();
-												GambleCenter2.extraData = checkVip.getIs_vipcard_show2();
+												GambleCenterLogic.channel = checkVip.getIs_vipcard_show1();
+												GambleCenterLogic.extraData = checkVip.getIs_vipcard_show2();
 
 												if (checkVip.getIs_vipcard() == 1) {
-													GambleCenter2.roleSubmitted = true;
-													GambleCenter2.roleId = checkVip.getIs_vipcard_time();
-													new GambleVipWelcomeDialog(GambleCenter2.getActivity()).show();
+													GambleCenterLogic.roleSubmitted = true;
+													GambleCenterLogic.roleId = checkVip.getIs_vipcard_time();
+													new GambleVipWelcomeDialog(GambleCenterLogic.getActivity()).show();
 												}
 											}
 										});

@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.fensatia.center.config.FloatBallManager;
-import com.fensatia.center.config.GambleCenter2;
+import com.fensatia.center.config.GambleCenterLogic;
 import com.fensatia.center.service.FloatBallService;
 import com.fensatia.center.utils.CipherUtils;
 import com.fensatia.center.views.login.LoginDialog;
@@ -80,7 +80,7 @@ public class CenterScreensTest {
         System.clearProperty("stub.fail");
         game.logout();
         // A new process starts out of red-bag mode, which these singletons would keep.
-        GambleCenter2.isRedBagMode = false;
+        GambleCenterLogic.isRedBagMode = false;
         Field redBag = ChannelProxy.class.getDeclaredField("isRedBagMode");
         redBag.setAccessible(true);
         redBag.set(field(GambleSDK.getInstance(), "channelProxy"), false);
@@ -154,7 +154,7 @@ public class CenterScreensTest {
         Uri url = Uri.parse(shadowOf((WebView) Player.find(page, "gamble_float_webView")).getLastLoadedUrl());
         assertEquals("aiweb.sdkhost.example", url.getHost());
         JSONObject params = new JSONObject(CipherUtils.decryptData(url.getQueryParameter("data"), url.getQueryParameter("protocol_id")).trim());
-        assertEquals(GambleCenter2.userID, params.getString("UserID"));
+        assertEquals(GambleCenterLogic.userID, params.getString("UserID"));
 
         // The bridge goes with the account center's own pages only; a missing WeChat app is passed over.
         assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/"));
@@ -180,7 +180,7 @@ public class CenterScreensTest {
         AccountCenterH5 page = Player.tapFloatBall();
         System.setProperty("stub.redbag", "1");
         call(bridge(page), "closeFloatBall");
-        assertTrue(Player.waitFor(() -> GambleCenter2.isRedBagMode, 10000));
+        assertTrue(Player.waitFor(() -> GambleCenterLogic.isRedBagMode, 10000));
         assertTrue(page.isFinishing());
         assertEquals(Color.rgb(220, 50, 50), ballColour(ball()) | 0xFF000000);
     }
@@ -248,15 +248,15 @@ public class CenterScreensTest {
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         Player.tap(cashier, "gamble_btn_close");
         assertTrue(Player.waitFor(cashier::isFinishing, 10000));
-        assertFalse(GambleCenter2.roleSubmitted);
+        assertFalse(GambleCenterLogic.roleSubmitted);
 
         call(bridge, "buyVipNew", "{\"money\":30}");
         cashier = Player.started(TradeVipCardActivity.class);
         GameServerStub.markPaid(GameServerStub.lastOrderId());
         Player.tap(cashier, "gamble_btn_close");
         assertTrue(Player.waitFor(() -> ShadowDialog.getLatestDialog() instanceof GambleVipWelcomeDialog, 10000));
-        assertTrue(GambleCenter2.roleSubmitted);
-        assertEquals("2027-12-31", GambleCenter2.roleId);
+        assertTrue(GambleCenterLogic.roleSubmitted);
+        assertEquals("2027-12-31", GambleCenterLogic.roleId);
 
         // A failed order check closes the cashier all the same.
         System.setProperty("stub.fail", "check_h5");
@@ -270,11 +270,11 @@ public class CenterScreensTest {
     public void theFirstRoleInRedBagModeGetsTheRegisterBonusLater() throws Exception {
         System.setProperty("stub.redbag", "1");
         loggedIn();
-        assertTrue(GambleCenter2.isRedBagMode);
+        assertTrue(GambleCenterLogic.isRedBagMode);
         game.submitRoleInfo(2, 1);
         assertEquals("submitRoleInfo onSuccess", Player.result(game, 2));
         assertTrue(Player.waitFor(() -> GameServerStub.last("red_packet", "get_role_num_status") != null, 10000));
-        assertEquals(GambleCenter2.userID, GameServerStub.last("red_packet", "get_role_num_status").get("user_id"));
+        assertEquals(GambleCenterLogic.userID, GameServerStub.last("red_packet", "get_role_num_status").get("user_id"));
         // The dialog comes five real minutes later, from a timer; here it is opened as that timer would.
         new GambleRegisterBonusDialog(game).show();
         Player.tap(ShadowDialog.getLatestDialog(), "gamble_btn_redbag_bonus_get");
@@ -289,7 +289,7 @@ public class CenterScreensTest {
         resp.code = "auth-code";
         entry.onResp(resp);
         assertEquals("微信返回结果, type=1", ShadowToast.getTextOfLatestToast());
-        assertNotNull(GambleCenter2.getWxApi());
+        assertNotNull(GambleCenterLogic.getWxApi());
 
         ActivityController<WxEntryActivity> running = Robolectric.buildActivity(WxEntryActivity.class).setup();
         Intent next = new Intent(Intent.ACTION_VIEW);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.fensatia.center.GambleCenter;
 import com.fensatia.center.adapter.AccountSelectItemAdapter;
 import com.fensatia.center.beans.AccountBean;
-import com.fensatia.center.config.GambleCenter2;
+import com.fensatia.center.config.GambleCenterLogic;
 import com.fensatia.center.service.FloatBallService;
 import com.fensatia.center.utils.ConfigReader;
 import com.fensatia.center.utils.PrefsUtils;
@@ -132,14 +132,14 @@ public class CenterChannelTest {
         View row = new AccountSelectItemAdapter(game, new ArrayList<>(Collections.singletonList(new AccountBean(account, "secret123"))))
                 .getView(0, null, new FrameLayout(game));
         row.findViewById(game.getResources().getIdentifier("gamble_login_select_account_clear", "id", game.getPackageName())).performClick();
-        assertFalse(((Map<?, ?>) SerialUtils.deserialize(PrefsUtils.getString2(game, "ACCOUNT"))).containsKey(account));
+        assertFalse(((Map<?, ?>) SerialUtils.deserialize(PrefsUtils.getString(game, "ACCOUNT"))).containsKey(account));
     }
 
     @Test
     public void aFailedPhoneOneTapLoginClosesItsScreenAndReportsTheFailure() {
         Player.loginScreen(game);
         System.setProperty("stub.fail", "api.example/");
-        GambleCenter2.phoneNumber = "13800000000";
+        GambleCenterLogic.phoneNumber = "13800000000";
         LoginDialog oneTap = Robolectric.buildActivity(LoginDialog.class,
                 new Intent(game, LoginDialog.class).putExtra("IsPhoneAutoLogin", true)).setup().get();
         assertTrue(Player.result(game, 1).startsWith("login onFail"));

@@ -9,7 +9,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.fensatia.center.beans.RedBagWithdrawBean;
-import com.fensatia.center.config.GambleCenter2;
+import com.fensatia.center.config.GambleCenterLogic;
 import com.fensatia.center.utils.GSONUtil;
 import com.fensatia.example.ExampleActivity;
 import com.fensatia.example.ExampleApplication;
@@ -42,11 +42,11 @@ public class CenterDialogsTest {
     @Test
     public void theVipCardDialogShowsTheCardAndBuysItThroughTheCashier() {
         assertEquals("init onSuccess {}", Player.init(game));
-        GambleCenter2.roleName = "年卡";
-        GambleCenter2.serverId = "每日领取福利";
-        GambleCenter2.versionType = 30;
-        GambleCenter2.userID = "100001";
-        GambleCenter2.roleSubmitted = false;
+        GambleCenterLogic.roleName = "年卡";
+        GambleCenterLogic.serverId = "每日领取福利";
+        GambleCenterLogic.versionType = 30;
+        GambleCenterLogic.userID = "100001";
+        GambleCenterLogic.roleSubmitted = false;
         GambleBuyVipCardDialog dialog = new GambleBuyVipCardDialog(game);
         dialog.show();
         assertEquals("年卡", ((TextView) Player.find(dialog, "gamble_tv_vip_title")).getText().toString());

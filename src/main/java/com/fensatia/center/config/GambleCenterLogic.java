@@ -29,9 +29,9 @@ import com.fensatia.center.utils.LogUtils;
 import com.fensatia.center.utils.MetaDataUtils;
 import com.fensatia.center.utils.NetRequestUtils;
 import com.fensatia.center.utils.PrefsUtils;
-import com.fensatia.center.utils.ResourceHelper2;
+import com.fensatia.center.utils.ResourceHelper;
 import com.fensatia.center.utils.ThreadManager;
-import com.fensatia.center.utils.ToastUtils2;
+import com.fensatia.center.utils.ToastUtils;
 import com.fensatia.center.views.login.LoginDialog;
 import com.fensatia.center.views.other.GambleDialog;
 import com.fensatia.center.views.other.GambleRegisterBonusDialog;
@@ -51,7 +51,7 @@ import org.json.JSONObject;
 /**
  * SDK中心
  */
-public class GambleCenter2 {
+public class GambleCenterLogic {
     // 上下文
     public static Activity mActivity;
     // 微信AppId
@@ -110,7 +110,7 @@ public class GambleCenter2 {
              */
             @Override
             public void onFail(String msg) {
-                ToastUtils2.showShort(activity, "登录失败: " + msg);
+                ToastUtils.showShort(activity, "登录失败: " + msg);
                 listener.onFail(msg);
             }
 
@@ -124,7 +124,7 @@ public class GambleCenter2 {
                 // The flag is set before the caller's onSuccess runs, so the caller can already
                 // call showFloatBall or hideFloatBall and see the logged-in state.
                 loggedIn = true;
-                ToastUtils2.showShort(activity, "登录成功!");
+                ToastUtils.showShort(activity, "登录成功!");
                 listener.onSuccess(token);
                 // 初始化悬浮球
                 FloatBallManager.getInstance().init(activity, isRedBagMode);
@@ -332,7 +332,7 @@ public class GambleCenter2 {
         LogUtils.info("GambleCenter_Life", "隐藏悬浮窗");
         // While logged in the ball is only hidden so it can be shown again; once logged out it is
         // destroyed.
-        if (GambleCenter2.loggedIn) {
+        if (GambleCenterLogic.loggedIn) {
             FloatBallManager.getInstance().disappear();
         } else {
             FloatBallManager.getInstance().destroy();
@@ -404,10 +404,10 @@ public class GambleCenter2 {
      */
     public void login(Activity activity, String deviceID, ILoginListenerCenter listener) {
         // 存储相关参数
-        GambleCenter2.deviceID = deviceID;
-        LogUtils.error("GambleCenter_Common", "账号信息: " + PrefsUtils.getString2(activity, "LAST_LOGIN_NAME"));
+        GambleCenterLogic.deviceID = deviceID;
+        LogUtils.error("GambleCenter_Common", "账号信息: " + PrefsUtils.getString(activity, "LAST_LOGIN_NAME"));
         // 当储存中的账号名不为空，或者本地已经有保存用户信息的文件USER.DAT时 不调起阿里自动登录
-        if (hasCachedUser() || !TextUtils.isEmpty(PrefsUtils.getString2(activity, "LAST_LOGIN_NAME"))) {
+        if (hasCachedUser() || !TextUtils.isEmpty(PrefsUtils.getString(activity, "LAST_LOGIN_NAME"))) {
             // With a cached user or a remembered account name the one-tap flow is skipped and the
             // normal login dialog opens at once.
             startLoginDialog(mActivity, false, listener);
@@ -454,7 +454,7 @@ public class GambleCenter2 {
                             @Override
                             public void onFail(String reason) {
                                 LogUtils.error("GambleCenter_Common", "手机一键登录失败: " + reason);
-                                ToastUtils2.showShort(mActivity, "手机一键登录失败: " + reason);
+                                ToastUtils.showShort(mActivity, "手机一键登录失败: " + reason);
                                 // 隐藏登录加载框
                                 authHelper.hideLoginLoading();
                                 authHelper.quitLoginPage();
@@ -470,7 +470,7 @@ public class GambleCenter2 {
                                     phoneNumber = loginResult.getMobile();
                                 } else {
                                     LogUtils.error("GambleCenter_Common", "手机一键登录失败: " + loginResult.getMsg());
-                                    ToastUtils2.showShort(mActivity, "手机一键登录失败: " + loginResult.getMsg());
+                                    ToastUtils.showShort(mActivity, "手机一键登录失败: " + loginResult.getMsg());
                                     startLoginDialog(mActivity, false, listener);
                                 }
                                 // 隐藏登录加载框
@@ -577,7 +577,7 @@ public class GambleCenter2 {
      */
     public void onApplicationAttachBaseContext(Application app, Context base) {
         // 初始化资源获取工具类
-        ResourceHelper2.setContext(app);
+        ResourceHelper.setContext(app);
         // 读取配置信息
         ConfigReader.loadConfig(app);
     }
@@ -589,7 +589,7 @@ public class GambleCenter2 {
      */
     public void setDeviceID(String deviceID) {
         // This overwrites the value that login also stores; whichever runs last wins.
-        GambleCenter2.deviceID = deviceID;
+        GambleCenterLogic.deviceID = deviceID;
     }
 
     /**
@@ -600,7 +600,7 @@ public class GambleCenter2 {
     public void setRedBagMode(boolean isRedBagMode) {
         // The mode must be set before login, because startLoginDialog reads it when the dialog
         // starts and when the float ball is created.
-        GambleCenter2.isRedBagMode = isRedBagMode;
+        GambleCenterLogic.isRedBagMode = isRedBagMode;
     }
 
     /**
@@ -610,7 +610,7 @@ public class GambleCenter2 {
      */
     public void showFloatBall(Activity activity) {
         // 判断是否已经登录
-        if (GambleCenter2.loggedIn) {
+        if (GambleCenterLogic.loggedIn) {
             LogUtils.info("GambleCenter_Life", "显示悬浮窗");
             // 调用显示全屏悬浮窗
             FloatBallManager.getInstance().displayFull(activity);

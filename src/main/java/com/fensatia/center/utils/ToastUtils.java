@@ -3,7 +3,7 @@ package com.fensatia.center.utils;
 import android.content.Context;
 import android.widget.Toast;
 
-public class ToastUtils2 {
+public class ToastUtils {
 	/**
 	 * Must be called on a thread with a Looper, normally the main thread.
 	 */

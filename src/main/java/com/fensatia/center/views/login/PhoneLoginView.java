@@ -17,14 +17,14 @@ import com.fensatia.center.beans.LoginResult;
 import com.fensatia.center.beans.PhoneCodeResult;
 import com.fensatia.center.beans.ResponseBeanCenter;
 import com.fensatia.center.callbacks.IConnectionListenerCenter;
-import com.fensatia.center.config.GambleCenter2;
+import com.fensatia.center.config.GambleCenterLogic;
 import com.fensatia.center.utils.GSONUtil;
 import com.fensatia.center.utils.InputValidator;
 import com.fensatia.center.utils.LogUtils;
 import com.fensatia.center.utils.NetRequestUtils;
 import com.fensatia.center.utils.PrefsUtils;
-import com.fensatia.center.utils.ResourceHelper2;
-import com.fensatia.center.utils.ToastUtils2;
+import com.fensatia.center.utils.ResourceHelper;
+import com.fensatia.center.utils.ToastUtils;
 import com.fensatia.center.views.other.GambleDialog;
 
 import java.util.HashMap;
@@ -32,7 +32,7 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public class PhoneLoginVIew implements View.OnClickListener, ContentProvider {
+public class PhoneLoginView implements View.OnClickListener, ContentProvider {
     private EditText et_phoneNumber;
     private EditText et_code;
     private TextView tv_code;
@@ -48,18 +48,18 @@ public class PhoneLoginVIew implements View.OnClickListener, ContentProvider {
     private Activity mActivity;
     private LoginDialog loginDialog;
 
-    PhoneLoginVIew(LoginDialog context) {
+    PhoneLoginView(LoginDialog context) {
         mActivity = context;
         loginDialog = (LoginDialog) context;
-        content = LayoutInflater.from(mActivity).inflate(ResourceHelper2.getInstance().getLayoutResId("gamble_view_phone_login"), null);
-        et_phoneNumber = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_login_phone_number"));
-        et_code = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_login_phone_code"));
-        tv_code = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_login_phone_get_code"));
-        btn_jumpLogin = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_login_account_login_page"));
-        btn_phoneLogin = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_login_phone_game_login"));
-        cb_agreement = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_checkbox_agreement"));
-        tv_agreementPrivacy = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_agreement_privacy"));
-        tv_agreementUser = content.findViewById(ResourceHelper2.getInstance().getIdResId("gamble_tv_agreement_user"));
+        content = LayoutInflater.from(mActivity).inflate(ResourceHelper.getInstance().getLayoutResId("gamble_view_phone_login"), null);
+        et_phoneNumber = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_login_phone_number"));
+        et_code = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_login_phone_code"));
+        tv_code = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_login_phone_get_code"));
+        btn_jumpLogin = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_login_account_login_page"));
+        btn_phoneLogin = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_login_phone_game_login"));
+        cb_agreement = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_checkbox_agreement"));
+        tv_agreementPrivacy = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_agreement_privacy"));
+        tv_agreementUser = content.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_agreement_user"));
         tv_agreementPrivacy.getPaint().setFlags(tv_agreementPrivacy.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG); //为TextView添加下划线
         tv_agreementUser.getPaint().setFlags(tv_agreementUser.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);//为TextView添加下划线
 
@@ -79,7 +79,7 @@ public class PhoneLoginVIew implements View.OnClickListener, ContentProvider {
 
     private void coolDownGetCode() {
         tv_code.setTextColor(Color.parseColor("#a9aba9"));
-        tv_code.setBackgroundResource(ResourceHelper2.getInstance().getDrawableResId("gamble_gray_shape"));
+        tv_code.setBackgroundResource(ResourceHelper.getInstance().getDrawableResId("gamble_gray_shape"));
         tv_code.setClickable(false);
         tv_code.setText("等待" + coolDown + "s");
         tv_code.postDelayed(new Runnable() {
@@ -90,8 +90,8 @@ public class PhoneLoginVIew implements View.OnClickListener, ContentProvider {
                     coolDown = 60;
                     tv_code.setText("获取验证码");
                     tv_code.setClickable(true);
-                    tv_code.setTextColor(tv_code.getResources().getColorStateList(ResourceHelper2.getInstance().getDrawableResId("gamble_text_color_5_selector")));
-                    tv_code.setBackgroundResource(ResourceHelper2.getInstance().getDrawableResId("gamble_org_gray_shape"));
+                    tv_code.setTextColor(tv_code.getResources().getColorStateList(ResourceHelper.getInstance().getDrawableResId("gamble_text_color_5_selector")));
+                    tv_code.setBackgroundResource(ResourceHelper.getInstance().getDrawableResId("gamble_org_gray_shape"));
 
                 } else {
                     tv_code.setText("等待" + coolDown + "s");
@@ -121,17 +121,17 @@ public class PhoneLoginVIew implements View.OnClickListener, ContentProvider {
                 @Override
                 public void onFail(String msg) {
                     LogUtils.error("GambleCenter_Common", "发送验证码失败!: " + msg);
-                    ToastUtils2.showShort(mActivity, "发送验证码失败!");
+                    ToastUtils.showShort(mActivity, "发送验证码失败!");
                 }
 
                 @Override
                 public <T extends ResponseBeanCenter> void onSuccess(T obj) {
                     if (obj.getCode() == 0) {
-                        ToastUtils2.showLong(mActivity, "验证码已发送,请注意查收!");
+                        ToastUtils.showLong(mActivity, "验证码已发送,请注意查收!");
                         phoneCodeResult = (PhoneCodeResult) obj;
                         coolDownGetCode();
                     } else {
-                        ToastUtils2.showShort(mActivity, "发送验证码失败!");
+                        ToastUtils.showShort(mActivity, "发送验证码失败!");
                     }
                 }
             });
@@ -179,14 +179,14 @@ public class PhoneLoginVIew implements View.OnClickListener, ContentProvider {
                 public <T extends ResponseBeanCenter> void onSuccess(T obj) {
                     LoginResult result = (LoginResult) obj;
                     if (result.getCode() == 0) {
-                        GambleCenter2.sessionToken = result.getName();
-                        GambleCenter2.userID = result.getUser_id();
-                        GambleCenter2.sessionId = result.getPassword();
-                        GambleCenter2.phoneNumber = result.getPhone();
-                        GambleCenter2.authType = result.getReal_name_status();
+                        GambleCenterLogic.sessionToken = result.getName();
+                        GambleCenterLogic.userID = result.getUser_id();
+                        GambleCenterLogic.sessionId = result.getPassword();
+                        GambleCenterLogic.phoneNumber = result.getPhone();
+                        GambleCenterLogic.authType = result.getReal_name_status();
                         try {
                             if (!TextUtils.isEmpty(result.getRealname_award()))
-                                GambleCenter2.userInfo = new JSONObject(result.getRealname_award());
+                                GambleCenterLogic.userInfo = new JSONObject(result.getRealname_award());
                         } catch (Exception e) {
                             LogUtils.error("GambleCenter_Common", "实名奖励内容转化失败: " + e.toString());
                         }

@@ -11,25 +11,25 @@ import java.lang.reflect.Field;
  * Singleton wrapper around a statically held Context; setContext must be called before any lookup,
  * or every method that touches mContext throws NullPointerException.
  */
-public class ResourceHelper2 {
-	private volatile static ResourceHelper2 instance;
+public class ResourceHelper {
+	private volatile static ResourceHelper instance;
 	private static Context mContext;
 	
-	private ResourceHelper2() {}
+	private ResourceHelper() {}
 	
 	/**
 	 * Whatever Context is passed is kept for the life of the process, so an application Context
 	 * avoids holding an Activity.
 	 */
 	public static void setContext(Context context) {
-		ResourceHelper2.mContext = context;
+		ResourceHelper.mContext = context;
 	}
 	
-	public static ResourceHelper2 getInstance() {
+	public static ResourceHelper getInstance() {
 		if (instance == null) {
-			synchronized (ResourceHelper2.class) {
+			synchronized (ResourceHelper.class) {
 				if (instance == null) {
-					instance = new ResourceHelper2();
+					instance = new ResourceHelper();
 				}
 			}
 		}
@@ -42,7 +42,7 @@ public class ResourceHelper2 {
 	 * Returns null instead of throwing when the id is missing or loading fails; callers must
 	 * null-check.
 	 */
-	public Drawable getDrawable3(int resId) {
+	public Drawable getDrawable(int resId) {
 		Drawable drawable;
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -53,7 +53,7 @@ public class ResourceHelper2 {
 				int revisionResId;
 				// The shared TypedValue is reused across calls, so filling it and reading
 				// resourceId must happen under the same lock.
-				synchronized (ResourceHelper2.class) {
+				synchronized (ResourceHelper.class) {
 					if (typedValue == null) {
 						typedValue = new TypedValue();
 					}
@@ -160,10 +160,10 @@ public class ResourceHelper2 {
 	}
 
 	/**
-	 * Same as getDrawable3 but resolves the drawable by name first; an unknown name gives id 0,
+	 * Same as getDrawable but resolves the drawable by name first; an unknown name gives id 0,
 	 * whose lookup throws and ends in null.
 	 */
-	public Drawable getDrawable2(String var) {
+	public Drawable getDrawable(String var) {
 		Drawable drawable;
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -172,7 +172,7 @@ public class ResourceHelper2 {
 				drawable = mContext.getResources().getDrawable(getInstance().getDrawableResId(var));
 			} else {
 				int revisionResId;
-				synchronized (ResourceHelper2.class) {
+				synchronized (ResourceHelper.class) {
 					if (typedValue == null) {
 						typedValue = new TypedValue();
 					}
