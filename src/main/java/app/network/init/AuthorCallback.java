@@ -14,10 +14,10 @@ import app.config.SdkConfig;
  * Copies the remote configuration into SdkConfig only when the response body has code 1.
  */
 public class AuthorCallback implements Callback<Author> {
-    public final BooleanListener val$listener;
+    public final BooleanListener listener;
 
-    public AuthorCallback(BooleanListener booleanListener) {
-        this.val$listener = booleanListener;
+    public AuthorCallback(BooleanListener listener) {
+        this.listener = listener;
     }
 
     /**
@@ -29,7 +29,7 @@ public class AuthorCallback implements Callback<Author> {
         DialogUtils.dismissLoadingDialog();
         // An empty body, such as from an HTTP error status, counts as failure.
         if (null == response.body()) {
-            val$listener.result(false);
+            listener.result(false);
             return;
         }
 
@@ -40,9 +40,9 @@ public class AuthorCallback implements Callback<Author> {
             SdkConfig.baseUrl = author.url;
             SdkConfig.appAndroid = author.app_android;
             SdkConfig.androidLog = author.android_log;
-            val$listener.result(true);
+            listener.result(true);
         } else {
-            val$listener.result(false);
+            listener.result(false);
         }
     }
 
@@ -53,6 +53,6 @@ public class AuthorCallback implements Callback<Author> {
     @Override
     public void onFailure(Call<Author> call, Throwable t) {
         DialogUtils.dismissLoadingDialog();
-        val$listener.result(false);
+        listener.result(false);
     }
 }

@@ -1,4 +1,4 @@
-package app.network;
+package app.network.init;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
@@ -8,7 +8,7 @@ import javax.net.ssl.SSLSession;
  * 实现一个HostnameVerifier。
  * 主机名验证交给系统默认的HostnameVerifier处理。
  */
-public class TrustAllHostnames implements HostnameVerifier {
+public class SystemHostnameVerifier implements HostnameVerifier {
 
     /**
      * 验证指定的主机名是否受信任。
@@ -18,10 +18,9 @@ public class TrustAllHostnames implements HostnameVerifier {
      * @param session SSL会话对象。
      * @return 主机名与证书匹配时返回true。
      */
-    @Override
     public boolean verify(String hostname, SSLSession session) {
-        // Delegates each call to the current default verifier, so a later change to that default
-        // takes effect here too.
+        // Same behaviour as app.network.SystemHostnameVerifier: the result is whatever the current default verifier
+        // returns.
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }
