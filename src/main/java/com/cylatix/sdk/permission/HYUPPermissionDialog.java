@@ -36,13 +36,13 @@ public class HYUPPermissionDialog extends Dialog {
 	private PermissionGridAdapter permissionGridAdapter;
 	private String orientation;
 	/**
-	 * Handler on the creating thread; the grid adapter posts what 9999 with the description as obj
+	 * Handler on the creating thread; the grid adapter posts MSG_SHOW_DESC with the description as obj
 	 * to open its detail popup.
 	 */
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 9999) {
+			if (msg.what == PermissionGridAdapter.MSG_SHOW_DESC) {
 				// String.valueOf turns a null obj into the text "null", which passes the empty
 				// check below.
 				showPermissionDetail(String.valueOf(msg.obj));

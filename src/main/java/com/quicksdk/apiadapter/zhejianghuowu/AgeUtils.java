@@ -41,16 +41,16 @@ public class AgeUtils {
     /**
      * 根据 yyyy-MM-dd 格式的生日得到年龄
      *
-     * @param birthTimeString1 yyyy-MM-dd
+     * @param birthTimeString yyyy-MM-dd
      */
-    public static int getAgeFromBirthTimeWithSplit(String birthTimeString1) {
+    public static int getAgeFromBirthTimeWithSplit(String birthTimeString) {
         // 先截取到字符串中的年、月、日
-        String[] strs = birthTimeString1.trim().split("-");
+        String[] parts = birthTimeString.trim().split("-");
         // Fewer than three "-" parts throws ArrayIndexOutOfBoundsException, and non-digits throw
         // NumberFormatException.
-        int selectYear = Integer.parseInt(strs[0]);
-        int selectMonth = Integer.parseInt(strs[1]);
-        int selectDay = Integer.parseInt(strs[2]);
+        int selectYear = Integer.parseInt(parts[0]);
+        int selectMonth = Integer.parseInt(parts[1]);
+        int selectDay = Integer.parseInt(parts[2]);
         // 得到当前时间的年、月、日
         Calendar cal = Calendar.getInstance();
         int yearNow = cal.get(Calendar.YEAR);

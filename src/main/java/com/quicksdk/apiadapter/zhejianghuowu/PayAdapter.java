@@ -94,24 +94,24 @@ public class PayAdapter implements IPayAdapter {
             final GamePayParams mParams = new GamePayParams();
             // Anything in gameRoleInfo that cannot be parsed as an int becomes 0. If gameRoleInfo
             // is null, the catch block reports a failure instead.
-            mParams.setBalance(Utiles.stringToInt(gameRoleInfo.getGameBalance(), 0));//余额
+            mParams.setBalance(Utils.stringToInt(gameRoleInfo.getGameBalance(), 0));//余额
             mParams.setBuyNum(orderInfo.getCount()); //购买数量
             mParams.setCallBackUrl(getCallbackURL());//回调地址
             mParams.setExtension(getOrderId());//透传字段
             mParams.setGameOrderID(getOrderId());
             mParams.setPartyName(gameRoleInfo.getPartyName());//工会名称
-            mParams.setPer_price(Utiles.dealMoneyToFenWithInteger(orderInfo.getAmount())); //商品单价，以分为单位
+            mParams.setPer_price(Utils.dealMoneyToFenWithInteger(orderInfo.getAmount())); //商品单价，以分为单位
             mParams.setProductDesc(orderInfo.getGoodsDesc());//商品购买描述
             mParams.setProductId(orderInfo.getGoodsID());//商品ID
             mParams.setProductName(orderInfo.getGoodsName());//商品名称
             mParams.setRoleId(gameRoleInfo.getGameRoleID());//角色  id
-            mParams.setRoleLevel(Utiles.stringToInt(gameRoleInfo.getGameRoleLevel(), 0));//角色等级
+            mParams.setRoleLevel(Utils.stringToInt(gameRoleInfo.getGameRoleLevel(), 0));//角色等级
             mParams.setRoleName(gameRoleInfo.getGameRoleName());//角色名称
             mParams.setServerID(gameRoleInfo.getServerID());//区服 ID
             mParams.setServerName(gameRoleInfo.getServerName());//区服名称
             mParams.setTimeStamp(System.currentTimeMillis());//时间戳，毫秒
             // The total is the unit price in fen and is not multiplied by the count.
-            mParams.setTotalPrice(Utiles.dealMoneyToFenWithInteger(orderInfo.getAmount()));//商品总价，以分为单位
+            mParams.setTotalPrice(Utils.dealMoneyToFenWithInteger(orderInfo.getAmount()));//商品总价，以分为单位
             mParams.setVip(gameRoleInfo.getVipLevel()); //角色VIP等级
             GambleSDK.getInstance().pay(activity, mParams, new IPayListener() {
                 @Override

@@ -116,19 +116,19 @@ public class UserAdapter implements IUserAdapter{
 		Log.d(TAG, "setGameRoleInfo: type == " + type);
 		gameRoleInfoData.setSubmitType(type);
 		// Non-numeric, empty or null strings become 0 via stringToInt instead of throwing.
-		gameRoleInfoData.setBalance(Utiles.stringToInt(roleInfo.getGameBalance(),0));
-		gameRoleInfoData.setPartyId(Utiles.stringToInt(roleInfo.getPartyId(),0));
+		gameRoleInfoData.setBalance(Utils.stringToInt(roleInfo.getGameBalance(),0));
+		gameRoleInfoData.setPartyId(Utils.stringToInt(roleInfo.getPartyId(),0));
 		gameRoleInfoData.setPartyName(roleInfo.getPartyName());
-		gameRoleInfoData.setRoleCreateTime(Utiles.stringToInt(roleInfo.getRoleCreateTime(),0));
+		gameRoleInfoData.setRoleCreateTime(Utils.stringToInt(roleInfo.getRoleCreateTime(),0));
 		gameRoleInfoData.setRoleId(roleInfo.getGameRoleID());
 		gameRoleInfoData.setRoleName(roleInfo.getGameRoleName());
-		gameRoleInfoData.setRoleLevel(Utiles.stringToInt(roleInfo.getGameRoleLevel(),0));
+		gameRoleInfoData.setRoleLevel(Utils.stringToInt(roleInfo.getGameRoleLevel(),0));
 		// Level-up time is the current Unix time in seconds, e.g. 1700000000123 ms becomes
 		// 1700000000.
 		gameRoleInfoData.setRoleLevelUpTime((int) (System.currentTimeMillis() / 1000));
 		gameRoleInfoData.setServerID(roleInfo.getServerID());
 		gameRoleInfoData.setServerName(roleInfo.getServerName());
-		gameRoleInfoData.setVip(Utiles.stringToInt(roleInfo.getVipLevel(), 0));
+		gameRoleInfoData.setVip(Utils.stringToInt(roleInfo.getVipLevel(), 0));
 		Log.d(TAG, "getRoleLevel == " + gameRoleInfoData.getRoleLevel());
 		Log.d(TAG, "setRoleId == " + gameRoleInfoData.getRoleId());
 		Log.d(TAG, "setRoleName == " + gameRoleInfoData.getRoleName());

@@ -36,14 +36,14 @@ public class QCPermissionDialog extends Dialog {
     private List<QCPermissionInfo> permissions;
     private String orientation;
     /**
-     * The grid adapter receives this handler and posts messages with what == 9999 and the
+     * The grid adapter receives this handler and posts messages with what == MSG_SHOW_DESC and the
      * description in obj.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             // message sent by the grid adapter to show a permission's description
-            if (msg.what == 9999) {
+            if (msg.what == PermissionGridAdapter.MSG_SHOW_DESC) {
                 showPermissionDetail((String) msg.obj);
             }
         }

@@ -9,7 +9,7 @@ import com.fensatia.example.hyup.QuickSdkHostActivity;
 import com.fensatia.stub.GameServerStub;
 import com.quicksdk.apiadapter.zhejianghuowu.AgeUtils;
 import com.quicksdk.apiadapter.zhejianghuowu.ChannelApplication;
-import com.quicksdk.apiadapter.zhejianghuowu.Utiles;
+import com.quicksdk.apiadapter.zhejianghuowu.Utils;
 import com.quicksdk.entity.GameRoleInfo;
 
 import org.junit.Before;
@@ -85,16 +85,16 @@ public class QuickSdkAdapterTest {
 
     @Test
     public void moneyBecomesFenExactly() {
-        assertEquals(1999, Utiles.dealMoneyToFenWithInteger(19.99));
-        assertEquals("10.00", Utiles.dealMoneyToFen(0.1));
-        assertEquals(7, Utiles.stringToInt("seven", 7));
+        assertEquals(1999, Utils.dealMoneyToFenWithInteger(19.99));
+        assertEquals("10.00", Utils.dealMoneyToFen(0.1));
+        assertEquals(7, Utils.stringToInt("seven", 7));
     }
 
     @Test
     public void missingRoleFieldsGetTheDefault() {
         GameRoleInfo role = new GameRoleInfo();
         role.setGameRoleID("r1");
-        Utiles.checkRoleInfo(role, "0");
+        Utils.checkRoleInfo(role, "0");
         assertEquals("r1", role.getGameRoleID());
         assertEquals("0", role.getServerID());
         assertEquals("0", role.getGameRoleLevel());

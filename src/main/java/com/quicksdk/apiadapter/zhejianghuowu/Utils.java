@@ -12,7 +12,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-public class Utiles {
+public class Utils {
     private static final String TAG = ActivityAdapter.TAG;
     public static String dateUtils(String time) {
         try {
