@@ -79,10 +79,10 @@ public class ReportingStub {
     }
 
     /** The module's payload cipher: AES-128/CBC, key the first 16 of 20 characters, IV the last 16. */
-    private static String decrypt(String urlSafeBase64, String key20) throws Exception {
+    private static String decrypt(String urlSafeBase64, String key) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key20.substring(0, 16).getBytes("UTF-8"), "AES"),
-                new IvParameterSpec(key20.substring(key20.length() - 16).getBytes("UTF-8")));
+        cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.substring(0, 16).getBytes("UTF-8"), "AES"),
+                new IvParameterSpec(key.substring(key.length() - 16).getBytes("UTF-8")));
         return new String(cipher.doFinal(Base64.getUrlDecoder().decode(urlSafeBase64)), "UTF-8");
     }
 }

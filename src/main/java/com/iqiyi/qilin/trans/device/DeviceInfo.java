@@ -29,8 +29,8 @@ import java.util.concurrent.atomic.AtomicReference;
  */
 public class DeviceInfo {
 
-    private static String storedId = "";
-    private static AtomicReference<String> storedId2 = new AtomicReference<>();
+    private static String cachedImei = "";
+    private static AtomicReference<String> storedId = new AtomicReference<>();
     private static String androidId = "";
     private static boolean androidIdFetched = false;
     private static String macAddress = "";
@@ -158,9 +158,9 @@ public class DeviceInfo {
      * Stores the device id in memory and in local storage.
      */
     public static void setStoredId(String id) {
-        // Only the atomic field is written; getImei caches into the separate storedId field, so
+        // Only the atomic field is written; getImei caches into the separate cachedImei field, so
         // the two do not mirror each other.
-        storedId2.set(id);
+        storedId.set(id);
         LocalStorage.getInstance().setDeviceId(id);
     }
 
@@ -178,7 +178,7 @@ public class DeviceInfo {
     }
 
     public static String getStoredId() {
-        return storedId2.get();
+        return storedId.get();
     }
 
     public static String getAndroidId(Context context) {
@@ -219,9 +219,9 @@ public class DeviceInfo {
     public static String getImei(Context context) {
         try {
             // Retried on every call while nothing is cached, so a permission granted later is
-            // picked up. If the system returns null, storedId becomes null and the empty-string
+            // picked up. If the system returns null, cachedImei becomes null and the empty-string
             // check no longer triggers a retry.
-            if ("".equals(storedId)) {
+            if ("".equals(cachedImei)) {
                 if (ContextCompat
                         .checkSelfPermission(context,
                                 Manifest.permission.READ_PHONE_STATE) ==
@@ -230,9 +230,9 @@ public class DeviceInfo {
                             (TelephonyManager) context
                                     .getSystemService(Context.TELEPHONY_SERVICE);
                     if (tm == null) {
-                        return storedId;
+                        return cachedImei;
                     }
-                    storedId = tm.getDeviceId();
+                    cachedImei = tm.getDeviceId();
 
                     TransLog.info("get imei success");
 
@@ -243,7 +243,7 @@ public class DeviceInfo {
 
         }
 
-        return storedId;
+        return cachedImei;
     }
 
     /**

@@ -51,10 +51,10 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
      */
     private static int getHeartbeatInterval() {
         try {
-            String str = LocalStorage.getInstance().getConfigString();
-            if (AppUtils.isNotEmpty(str)) {
-                str = CryptoUtil.decrypt(str, Config.getAppKey());
-                JSONObject json = new JSONObject(str);
+            String config = LocalStorage.getInstance().getConfigString();
+            if (AppUtils.isNotEmpty(config)) {
+                config = CryptoUtil.decrypt(config, Config.getAppKey());
+                JSONObject json = new JSONObject(config);
                 if (json.has("hbi")) {
                     return json.getInt("hbi") * 1000;
                 }
@@ -70,12 +70,12 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
      */
     private static int getBackgroundInterval() {
         try {
-            String string = LocalStorage.getInstance().getConfigString();
-            if (AppUtils.isNotEmpty(string)) {
-                string = CryptoUtil.decrypt(string, Config.getAppKey());
-                JSONObject object = new JSONObject(string);
-                if (object.has("mbi")) {
-                    return object.getInt("mbi") * 1000;
+            String config = LocalStorage.getInstance().getConfigString();
+            if (AppUtils.isNotEmpty(config)) {
+                config = CryptoUtil.decrypt(config, Config.getAppKey());
+                JSONObject json = new JSONObject(config);
+                if (json.has("mbi")) {
+                    return json.getInt("mbi") * 1000;
                 }
             }
         } catch (Exception unused) {
@@ -84,8 +84,8 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         return -1;
     }
 
-    public void setEnabled(boolean z) {
-        enabled = z;
+    public void setEnabled(boolean enable) {
+        enabled = enable;
     }
 
     public void onEnterForeground() {
@@ -94,12 +94,12 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         // A hot start is reported only after returning from the background, at most once per 30
         // seconds; lastUploadTime of 0 means none yet.
         if (inBackground) {
-            long j = currentTimeMillis - lastUploadTime;
-            if (j >= 30000L || lastUploadTime == 0) {
+            long sinceLastUpload = currentTimeMillis - lastUploadTime;
+            if (sinceLastUpload >= 30000L || lastUploadTime == 0) {
                 try {
-                    JSONObject jSONObject = new JSONObject();
-                    jSONObject.put("cold_start", "0");
-                    TransReporter.getInstance().report("start_app", jSONObject, false);
+                    JSONObject params = new JSONObject();
+                    params.put("cold_start", "0");
+                    TransReporter.getInstance().report("start_app", params, false);
                     lastUploadTime = currentTimeMillis;
                 } catch (Exception unused) {
                     TransLog.error("report hot start error with parse json object");
@@ -121,28 +121,28 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         TransLog.debug("App enter foreground");
     }
 
-    @Override // android.app.Application.ActivityLifecycleCallbacks
+    @Override
     public void onActivityCreated(Activity activity, Bundle bundle) {
 
     }
 
-    @Override // android.app.Application.ActivityLifecycleCallbacks
+    @Override
     public void onActivityDestroyed(Activity activity) {
     }
 
-    @Override // android.app.Application.ActivityLifecycleCallbacks
+    @Override
     public void onActivityPaused(Activity activity) {
     }
 
-    @Override // android.app.Application.ActivityLifecycleCallbacks
+    @Override
     public void onActivityResumed(Activity activity) {
     }
 
-    @Override // android.app.Application.ActivityLifecycleCallbacks
+    @Override
     public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
     }
 
-    @Override // android.app.Application.ActivityLifecycleCallbacks
+    @Override
     public void onActivityStarted(Activity activity) {
         // Acts only on the transition out of the background, not on every activity start.
         if (AppUtils.isAppInBackground(activity) || !inBackground) {
@@ -152,7 +152,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         onEnterForeground();
     }
 
-    @Override // android.app.Application.ActivityLifecycleCallbacks
+    @Override
     public void onActivityStopped(Activity activity) {
         // Acts only once, on the first stop that leaves the whole app in the background.
         if (!AppUtils.isAppInBackground(activity) || inBackground) {
@@ -166,34 +166,31 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
         }
         // For example, a 40 s session after 100 s earlier gives totalTime 140 s.
         totalTime = (System.currentTimeMillis() - this.sessionStartTime) + totalTime;
-        PeriodicTimer periodicTimer = this.timer;
-        if (periodicTimer != null) {
-            periodicTimer.setStopped(true);
+        if (this.timer != null) {
+            this.timer.setStopped(true);
         }
         TransLog.debug("App enter background");
         try {
-            JSONObject jSONObject = new JSONObject();
-            PeriodicTimer periodicTimer2 = this.timer;
-            if (periodicTimer2 != null) {
+            JSONObject params = new JSONObject();
+            if (this.timer != null) {
                 // Only the time not yet covered by the timer's own reports is sent as
                 // interval_time.
-                intervalTime = totalTime - periodicTimer2.getLastReportedTime();
+                intervalTime = totalTime - this.timer.getLastReportedTime();
             } else {
                 intervalTime = totalTime;
             }
-            jSONObject.put("interval_time", String.valueOf(intervalTime));
+            params.put("interval_time", String.valueOf(intervalTime));
             // The int cast wraps after about 24.8 days of total foreground time in milliseconds.
-            jSONObject.put("total_time", String.valueOf((int) totalTime));
-            PeriodicTimer periodicTimer3 = this.timer;
-            if (periodicTimer3 != null) {
-                periodicTimer3.setLastReportedTime(0L);
+            params.put("total_time", String.valueOf((int) totalTime));
+            if (this.timer != null) {
+                this.timer.setLastReportedTime(0L);
             }
             // Minimum foreground time before reporting: Config seconds, then stored "mbi", then
             // 30000 ms.
             long backgroundInterval = getBackgroundInterval() > 0 ? getBackgroundInterval() : 30000L;
-            long j = Config.getBackgroundInterval() > 0 ? Config.getBackgroundInterval() * 1000 : backgroundInterval;
-            if (this.foregroundTime >= j) {
-                TransReporter.getInstance().report("duration", jSONObject, false);
+            long minForegroundTime = Config.getBackgroundInterval() > 0 ? Config.getBackgroundInterval() * 1000 : backgroundInterval;
+            if (this.foregroundTime >= minForegroundTime) {
+                TransReporter.getInstance().report("duration", params, false);
                 // Reset only when reported, so short sessions accumulate until they reach the
                 // threshold.
                 this.foregroundTime = 0;
@@ -209,10 +206,10 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
                 // falls back to -1 when no stored "uli" value can be read
                 uploadInterval = -1;
                 try {
-                    String string = LocalStorage.getInstance().getConfigString();
-                    if (AppUtils.isNotEmpty(string)) {
-                        string = CryptoUtil.decrypt(string, Config.getAppKey());
-                        JSONObject json = new JSONObject(string);
+                    String config = LocalStorage.getInstance().getConfigString();
+                    if (AppUtils.isNotEmpty(config)) {
+                        config = CryptoUtil.decrypt(config, Config.getAppKey());
+                        JSONObject json = new JSONObject(config);
                         if (json.has("uli")) {
                             uploadInterval = json.getInt("uli");
                         }
@@ -230,7 +227,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
                 return;
             }
             new ReportTask(new ReportCallback(this)).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
-        } catch (Exception e2) {
+        } catch (Exception e) {
             TransLog.error("count use app time with json parsing error");
         }
     }

@@ -39,12 +39,12 @@ import org.json.JSONObject;
  */
 public class PingBackTask extends AsyncTask {
 
-    private final NetworkConfig helper;
+    private final NetworkConfig networkConfig;
     private PingBackCallback callback = null;
 
-    public PingBackTask(PingBackCallback obj, NetworkConfig helper) {
-        this.helper = helper;
-        callback = obj;
+    public PingBackTask(PingBackCallback callback, NetworkConfig networkConfig) {
+        this.networkConfig = networkConfig;
+        this.callback = callback;
     }
 
     /**
@@ -72,7 +72,7 @@ public class PingBackTask extends AsyncTask {
         }
         if (null != conn) {
             conn.setRequestMethod(method);
-            conn.setDoInput(helper.isDoInput());
+            conn.setDoInput(networkConfig.isDoInput());
             // The caller writes a body after this returns.
             conn.setDoOutput(true);
             RequestHeaders headers = new RequestHeaders();
@@ -200,7 +200,7 @@ public class PingBackTask extends AsyncTask {
                 if (content != null) {
                     data = content.getBytes("UTF-8");
                 }
-                helper.prepare();
+                networkConfig.prepare();
                 connection = openConnection(url, "POST");
                 // The first attempt gets a 10 s connect timeout and any later attempt 20 s.
                 if (requestCount == 0) {

@@ -263,18 +263,18 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
 
                 long timestampS = AppUtils.timestamp();
                 SecureRandom random = new SecureRandom();
-                int r1 = random.nextInt(Integer.MAX_VALUE);
+                int randomInt = random.nextInt(Integer.MAX_VALUE);
                 // The request id is a hash of sid, timestamp and a random int. postRequest also
                 // uses it as the source of the encryption key.
-                requestId = AppUtils.hash(Config.getSid() + timestampS + r1);
+                requestId = AppUtils.hash(Config.getSid() + timestampS + randomInt);
                 postParams.put("rid", requestId);
                 postParams.put("ts", String.valueOf(timestampS));
 
                 int connectTimeout = config.getConnectTimeout();
                 int readTimeout = config.getReadTimeout();
                 response = postRequest(url, postParams, "UTF-8", connectTimeout, readTimeout, timestampS);
-            } catch (Exception e1) {
-                TransLog.debug("post request error: ", e1);
+            } catch (Exception e) {
+                TransLog.debug("post request error: ", e);
                 response = "";
             }
 
@@ -317,7 +317,7 @@ public class UploadTask extends AsyncTask<String, Void, Void> {
                             errorCode = "1703";
                             errorMsg = "parse error";
                         }
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                         TransLog.debug("upload transType " + transType + " failed with parse params error");
                         errorCode = "1703";
                         errorMsg = "parse error";

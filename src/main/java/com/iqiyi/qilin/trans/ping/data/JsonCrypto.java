@@ -14,10 +14,10 @@ import javax.crypto.spec.SecretKeySpec;
  */
 public class JsonCrypto {
 
-    public static String encrypt(String plain, String key20) throws Exception {
+    public static String encrypt(String plain, String key) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key20.substring(0, 16).getBytes("UTF-8"), "AES"),
-                new IvParameterSpec(key20.substring(key20.length() - 16).getBytes("UTF-8")));
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key.substring(0, 16).getBytes("UTF-8"), "AES"),
+                new IvParameterSpec(key.substring(key.length() - 16).getBytes("UTF-8")));
         return Base64.encodeToString(cipher.doFinal(plain.getBytes("UTF-8")), Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 
