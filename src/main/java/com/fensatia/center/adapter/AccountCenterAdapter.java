@@ -47,9 +47,9 @@ public class AccountCenterAdapter extends BaseAdapter {
                     ResourceHelper.getInstance().getLayoutResId("gamble_account_page_item"),
                     parent, false);
             holder = new Holder();
-            holder.imageView = (ImageView) convertView.findViewById(
+            holder.imageView = convertView.findViewById(
                     ResourceHelper.getInstance().getIdResId("gamble_icon"));
-            holder.textView = (TextView) convertView.findViewById(
+            holder.textView = convertView.findViewById(
                     ResourceHelper.getInstance().getIdResId("gamble_tv_item_name"));
             holder.defaultColors = holder.textView.getTextColors();
             convertView.setTag(holder);

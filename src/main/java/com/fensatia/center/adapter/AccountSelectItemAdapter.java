@@ -65,9 +65,9 @@ public class AccountSelectItemAdapter extends BaseAdapter {
                     ResourceHelper.getInstance().getLayoutResId("gamble_login_select_item"),
                     null);
             holder = new ViewHolder();
-            holder.clearAccount = (ImageView) convertView.findViewById(
+            holder.clearAccount = convertView.findViewById(
                     ResourceHelper.getInstance().getIdResId("gamble_login_select_account_clear"));
-            holder.username = (TextView) convertView.findViewById(
+            holder.username = convertView.findViewById(
                     ResourceHelper.getInstance().getIdResId("gamble_login_select_account_username"));
             convertView.setTag(holder);
         } else {

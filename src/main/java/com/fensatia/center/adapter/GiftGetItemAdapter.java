@@ -44,13 +44,13 @@ public class GiftGetItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(ResourceHelper.getInstance().getLayoutResId("gamble_gift_item_get"), parent, false);
             holder = new Holder();
-            holder.tv_title = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_title"));
-            holder.tv_content = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_content"));
-            holder.tv_usage = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_usage"));
-            holder.tv_num_total = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_num_total"));
-            holder.tv_num = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_num"));
-            holder.tv_limit = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_limit"));
-            holder.button = (Button) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_gift_get"));
+            holder.tv_title = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_title"));
+            holder.tv_content = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_content"));
+            holder.tv_usage = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_usage"));
+            holder.tv_num_total = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_num_total"));
+            holder.tv_num = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_num"));
+            holder.tv_limit = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_limit"));
+            holder.button = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_gift_get"));
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -44,11 +44,11 @@ public class GiftUseItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(ResourceHelper.getInstance().getLayoutResId("gamble_gift_item_copy"), parent, false);
             holder = new Holder();
-            holder.tv_title = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_title"));
-            holder.tv_content = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_content"));
-            holder.tv_usage = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_usage"));
-            holder.tv_cdk = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_cd_key"));
-            holder.button = (Button) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_gift_copy"));
+            holder.tv_title = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_title"));
+            holder.tv_content = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_content"));
+            holder.tv_usage = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_usage"));
+            holder.tv_cdk = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_tv_gift_cd_key"));
+            holder.button = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_gift_copy"));
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

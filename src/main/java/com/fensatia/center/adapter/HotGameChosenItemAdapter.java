@@ -32,13 +32,13 @@ public class HotGameChosenItemAdapter extends RecyclerView.Adapter<HotGameChosen
 
         public Holder(View itemView) {
             super(itemView);
-            ll_main = (LinearLayout) itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_view"));
-            iv_banner = (ImageView) itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_iv_banner"));
-            iv_icon = (ImageView) itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_iv_icon"));
-            tv_name = (TextView) itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_tv_name"));
-            tv_stars = (TextView) itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_tv_stars"));
-            tv_download = (TextView) itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_tv_download"));
-            button = (Button) itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_btn"));
+            ll_main = itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_view"));
+            iv_banner = itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_iv_banner"));
+            iv_icon = itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_iv_icon"));
+            tv_name = itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_tv_name"));
+            tv_stars = itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_tv_stars"));
+            tv_download = itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_tv_download"));
+            button = itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_chosen_btn"));
         }
     }
 

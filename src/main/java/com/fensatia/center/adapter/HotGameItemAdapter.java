@@ -47,14 +47,14 @@ public class HotGameItemAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(ResourceHelper.getInstance().getLayoutResId("gamble_hot_game_item"), parent, false);
             holder = new Holder();
-            holder.ll_main = (LinearLayout) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_view"));
-            holder.iv_icon = (ImageView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_iv_icon"));
-            holder.tv_name = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_tv_name"));
-            holder.tv_subtitle = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_tv_subtitle"));
-            holder.tv_stars = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_tv_stars"));
-            holder.tv_download = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_tv_download"));
-            holder.tv_type = (TextView) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_tv_type"));
-            holder.button = (Button) convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_btn"));
+            holder.ll_main = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_view"));
+            holder.iv_icon = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_iv_icon"));
+            holder.tv_name = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_tv_name"));
+            holder.tv_subtitle = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_tv_subtitle"));
+            holder.tv_stars = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_tv_stars"));
+            holder.tv_download = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_tv_download"));
+            holder.tv_type = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_tv_type"));
+            holder.button = convertView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_btn"));
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();

@@ -22,7 +22,7 @@ public class HotGamePictureItemAdapter extends RecyclerView.Adapter<HotGamePictu
         ImageView iv;
         public Holder(View itemView) {
             super(itemView);
-            iv = (ImageView) itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_picture_iv"));
+            iv = itemView.findViewById(ResourceHelper.getInstance().getIdResId("gamble_hot_game_item_picture_iv"));
         }
     }
 

@@ -81,8 +81,8 @@ public class CryptoUtils {
 
             SecretKeySpec keyspec = new SecretKeySpec(aesKey.getBytes(), KEY_ALGORITHM);
 
-            String s1 = new StringBuffer(aesKey).reverse().toString();
-            IvParameterSpec ivspec = new IvParameterSpec(s1.getBytes());
+            String iv = new StringBuffer(aesKey).reverse().toString();
+            IvParameterSpec ivspec = new IvParameterSpec(iv.getBytes());
 
             cipher.init(Cipher.ENCRYPT_MODE, keyspec, ivspec);
             byte[] encrypted = cipher.doFinal(plaintext);
@@ -106,15 +106,15 @@ public class CryptoUtils {
     public static String aesDecrypt(String s, String aesKey) {
         String res = null;
         try {
-            byte[] encrypted1 = hexToBytes(s);
+            byte[] encrypted = hexToBytes(s);
             Cipher cipher = Cipher.getInstance(ALGORITHM);
             SecretKeySpec keyspec = new SecretKeySpec(aesKey.getBytes(), KEY_ALGORITHM);
 
-            String s1 = new StringBuffer(aesKey).reverse().toString();
-            IvParameterSpec ivspec = new IvParameterSpec(s1.getBytes());
+            String iv = new StringBuffer(aesKey).reverse().toString();
+            IvParameterSpec ivspec = new IvParameterSpec(iv.getBytes());
 
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
-            byte[] original = cipher.doFinal(encrypted1);
+            byte[] original = cipher.doFinal(encrypted);
             res = new String(original).replaceAll("\0+$", "");
         } catch (Exception e) {
             LogUtils.logException(e);

@@ -284,9 +284,9 @@ public class AccountCenterH5 extends Activity {
         mActivity = this;
         // 悬浮框webview样式
         setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_account_page"));
-        webView = (WebView) findViewById(ResourceHelper.getInstance().getIdResId("gamble_float_webView"));
+        webView = findViewById(ResourceHelper.getInstance().getIdResId("gamble_float_webView"));
         // 加载图片
-        ll_loading = (LinearLayout) findViewById(ResourceHelper.getInstance().getIdResId("gamble_ll_loading"));
+        ll_loading = findViewById(ResourceHelper.getInstance().getIdResId("gamble_ll_loading"));
         animationDrawable = (AnimationDrawable) ((ImageView) findViewById(ResourceHelper.getInstance().getIdResId("gamble_loading_img")))
                 .getDrawable();
         initWebViewSetting();

@@ -30,9 +30,9 @@ public class GambleAgreementDialog extends Dialog {
         WindowManager.LayoutParams lp = this.getWindow().getAttributes();
         lp.width = WindowManager.LayoutParams.MATCH_PARENT;
         this.getWindow().setAttributes(lp);
-        txt_Title = (TextView) this.findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_title"));
-        txt_Content = (TextView) this.findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_content"));
-        btn_Close = (ImageView) this.findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
+        txt_Title = this.findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_title"));
+        txt_Content = this.findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_content"));
+        btn_Close = this.findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
         // Closing calls ensure, not cancel, on the listener before dismissing; the listener is
         // read at click time, so the later assignment still applies.
         btn_Close.setOnClickListener(new View.OnClickListener() {

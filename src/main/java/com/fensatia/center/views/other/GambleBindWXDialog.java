@@ -27,8 +27,8 @@ public class GambleBindWXDialog extends Dialog {
 
         setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_dialog_bind_wx"));
 
-        btn_close = (ImageView) this.findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
-        btn_bindWX = (ImageView) this.findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_bind_wx"));
+        btn_close = this.findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
+        btn_bindWX = this.findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_bind_wx"));
 
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override

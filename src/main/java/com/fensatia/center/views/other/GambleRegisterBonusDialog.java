@@ -29,8 +29,8 @@ public class GambleRegisterBonusDialog extends Dialog {
 
         setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_dialog_register_bonus"));
 
-        btn_close = (ImageView) findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
-        btn_getBonus = (Button) findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_redbag_bonus_get"));
+        btn_close = findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
+        btn_getBonus = findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_redbag_bonus_get"));
 
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -18,7 +18,7 @@ public class GambleSuperVipDialog extends Dialog {
 
         setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_dialog_super_vip"));
 
-        ImageView iv = (ImageView) findViewById(ResourceHelper.getInstance().getIdResId("gamble_iv"));
+        ImageView iv = findViewById(ResourceHelper.getInstance().getIdResId("gamble_iv"));
 
         // Glide is bound to the activity, so the load follows that activity's lifecycle, not the
         // dialog's.
@@ -26,7 +26,7 @@ public class GambleSuperVipDialog extends Dialog {
                 .load(imageURL)
                 .into(iv);
 
-        ImageView iv_close = (ImageView) findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
+        ImageView iv_close = findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
 
         iv_close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,8 +28,8 @@ public class GambleVipWelcomeDialog extends Dialog {
 
         // Both ids are looked up by name; findViewById returns null if the layout lacks them, and
         // the listener calls below would then throw.
-        btn_close = (ImageView) findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
-        btn_ensure = (Button) findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_ensure"));
+        btn_close = findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_close"));
+        btn_ensure = findViewById(ResourceHelper.getInstance().getIdResId("gamble_btn_ensure"));
 
         btn_close.setOnClickListener(new View.OnClickListener() {
             @Override

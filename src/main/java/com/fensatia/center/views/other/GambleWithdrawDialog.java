@@ -60,10 +60,10 @@ public class GambleWithdrawDialog extends Dialog {
 
         setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_dialog_withdraw"));
 
-        et_withdraw_amount = (EditText) findViewById(ResourceHelper.getInstance().getIdResId("gamble_et_withdraw_amount"));
-        radioGroup_money = (RadioGroup) findViewById(ResourceHelper.getInstance().getIdResId("gamble_redbag_radio_group"));
-        tv_withdraw_limit = (TextView) findViewById(ResourceHelper.getInstance().getIdResId("gamble_redbag_withdraw_limit"));
-        btn_ensure = (Button) findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_ensure"));
+        et_withdraw_amount = findViewById(ResourceHelper.getInstance().getIdResId("gamble_et_withdraw_amount"));
+        radioGroup_money = findViewById(ResourceHelper.getInstance().getIdResId("gamble_redbag_radio_group"));
+        tv_withdraw_limit = findViewById(ResourceHelper.getInstance().getIdResId("gamble_redbag_withdraw_limit"));
+        btn_ensure = findViewById(ResourceHelper.getInstance().getIdResId("gamble_dialog_ensure"));
 
         LogUtils.error("GambleCenter_Common", data.getExchange());
 

@@ -55,12 +55,12 @@ public class IdentificationDialog extends Activity implements View.OnClickListen
 
         setContentView(ResourceHelper.getInstance().getLayoutResId("gamble_view_identification"));
 
-        tx_content = (TextView) findViewById(ResourceHelper.getInstance().getIdResId("gamble_identify_content"));
-        et_realName = (EditText) findViewById(ResourceHelper.getInstance().getIdResId("gamble_identity_real_name"));
-        et_number = (EditText) findViewById(ResourceHelper.getInstance().getIdResId("gamble_identity_number"));
+        tx_content = findViewById(ResourceHelper.getInstance().getIdResId("gamble_identify_content"));
+        et_realName = findViewById(ResourceHelper.getInstance().getIdResId("gamble_identity_real_name"));
+        et_number = findViewById(ResourceHelper.getInstance().getIdResId("gamble_identity_number"));
 
-        btn_ensure = (Button) findViewById(ResourceHelper.getInstance().getIdResId("gamble_identity_ensure"));
-        btn_cancel = (Button) findViewById(ResourceHelper.getInstance().getIdResId("gamble_identity_cancel"));
+        btn_ensure = findViewById(ResourceHelper.getInstance().getIdResId("gamble_identity_ensure"));
+        btn_cancel = findViewById(ResourceHelper.getInstance().getIdResId("gamble_identity_cancel"));
 
         btn_ensure.setOnClickListener(this);
         btn_cancel.setOnClickListener(this);
