@@ -68,7 +68,7 @@ public class CryptoUtil {
 
     public static String aesDecrypt(String data, String key) {
         try {
-            byte[] encrypted1 = hexToBytes(data);
+            byte[] encrypted = hexToBytes(data);
 
             Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
 
@@ -77,10 +77,9 @@ public class CryptoUtil {
 
             IvParameterSpec ivspec = new IvParameterSpec(iv.getBytes());
             cipher.init(Cipher.DECRYPT_MODE, keyspec, ivspec);
-            byte[] original = cipher.doFinal(encrypted1);
+            byte[] original = cipher.doFinal(encrypted);
 
-            String originalString = new String(original).replaceAll("\0+$", "");
-            return originalString;
+            return new String(original).replaceAll("\0+$", "");
         } catch (Exception e) {
             LogUtil.exception(e);
             return null;

@@ -97,7 +97,7 @@ public class GambleDialog extends Dialog {
         setCancelable(false);
         TextView txt_tip = findViewById(ResourceUtil.getInstance().getResIdByName("gamble_waiting_tips"));
         txt_tip.setText(tip);
-        ImageView imageView = (ImageView) findViewById(ResourceUtil.getInstance().getResIdByName("gamble_loading_img"));
+        ImageView imageView = findViewById(ResourceUtil.getInstance().getResIdByName("gamble_loading_img"));
         animationDrawable = (AnimationDrawable) imageView.getDrawable();
         return this;
     }
