@@ -85,7 +85,7 @@ public class WebActivity extends Activity {
         // Layout and view ids are looked up by name at runtime rather than through generated R
         // constants.
         setContentView(ResourceHelper.getIdentifier(this, "R.layout.hyup_web_layout"));
-        dWebView = (DWebView) findViewById(ResourceHelper.getIdentifier(this, "R.id.webview"));
+        dWebView = findViewById(ResourceHelper.getIdentifier(this, "R.id.webview"));
         mActivity = this;
 
         initView();
