@@ -88,7 +88,7 @@ public class AccountSelectItemAdapter extends BaseAdapter {
                             String path = context.getFilesDir() + "/USER.DAT";
 
                             boolean hasPermission = true;
-                            if (Build.VERSION.SDK_INT > 23
+                            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M
                                     && view.getContext().checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                                 hasPermission = false;
                             }

@@ -183,7 +183,7 @@ public class GambleCenterLogic {
         };
         IntentFilter refreshFilter = new IntentFilter("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
         // The broadcast comes from the WeChat app, so from Android 13 on it must be exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mActivity.registerReceiver(refreshReceiver, refreshFilter, Context.RECEIVER_EXPORTED);
         } else {
             mActivity.registerReceiver(refreshReceiver, refreshFilter);

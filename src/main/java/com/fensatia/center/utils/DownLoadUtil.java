@@ -70,7 +70,7 @@ public class DownLoadUtil {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         File apkFile = new File(mActivity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), apkFileName);
         
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Uri apkUri = FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileProvider", apkFile);
             LogUtils.error("GambleCenter_Common", apkUri.toString());
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

@@ -47,7 +47,7 @@ public class ResourceHelper {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				drawable = mContext.getDrawable(resId);
-			} else if (Build.VERSION.SDK_INT >= 16) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				drawable = mContext.getResources().getDrawable(resId);
 			} else {
 				int revisionResId;
@@ -168,7 +168,7 @@ public class ResourceHelper {
 		try {
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 				drawable = mContext.getDrawable(getInstance().getDrawableResId(var));
-			} else if (Build.VERSION.SDK_INT >= 16) {
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 				drawable = mContext.getResources().getDrawable(getInstance().getDrawableResId(var));
 			} else {
 				int revisionResId;

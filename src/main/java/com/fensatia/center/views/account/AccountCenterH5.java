@@ -592,7 +592,7 @@ public class AccountCenterH5 extends Activity {
                 || url.startsWith(CryptoUtils.aesDecrypt("851fb3c6cda82c882f6e943084113f10", "1234567890123456").trim()))
         {
             bHandle = true;
-        } else if (Build.VERSION.SDK_INT > 23 && url.contains(CryptoUtils.aesDecrypt("61005107a59412c2615b4455118a1262", "1234567890123456").trim())
+        } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M && url.contains(CryptoUtils.aesDecrypt("61005107a59412c2615b4455118a1262", "1234567890123456").trim())
                 && url.contains(CryptoUtils.aesDecrypt("28f48e39a787d03a6ecb09adea8d9ae9", "1234567890123456").trim())) {
             bHandle = true;
         }

@@ -330,7 +330,7 @@ public class LoginDialog extends Activity{
 			accountFileList.put("LAST_LOGIN_PASSWORD", SerialUtils.serialize(password));
 			boolean permission = true;    
 			
-			if (Build.VERSION.SDK_INT > 23) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 				permission = (context.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED);
 			}
 			
