@@ -145,7 +145,7 @@ public class GambleSDK {
      * than a runtime prompt.
      */
     private void checkPermission(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             if (!Environment.isExternalStorageManager()) {
                 checkHighLevelAndroidPermission(activity);
             } else {

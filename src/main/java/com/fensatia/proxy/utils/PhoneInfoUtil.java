@@ -176,7 +176,7 @@ public class PhoneInfoUtil {
             // characters) contributes "6". This gives a 13-digit string that depends only on build
             // fields.
             m_szDevIDShort = "" + Build.BOARD.length() % 10 + Build.BRAND.length() % 10 + Build.DEVICE.length() % 10 + Build.DISPLAY.length() % 10 + Build.HOST.length() % 10 + Build.ID.length() % 10 + Build.MANUFACTURER.length() % 10 + Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10 + Build.TAGS.length() % 10 + Build.TYPE.length() % 10 + Build.USER.length() % 10;
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 m_szDevIDShort += Arrays.toString(Build.SUPPORTED_ABIS).length() % 10;
             } else {
                 m_szDevIDShort += Build.CPU_ABI.length() % 10;
@@ -305,7 +305,7 @@ public class PhoneInfoUtil {
         String serial = "";
         // Below API 24 the storage permission is assumed. Without it, only the preference-backed
         // value is used.
-        boolean isPermission = Build.VERSION.SDK_INT > 23 ? mContext.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0 : true;
+        boolean isPermission = Build.VERSION.SDK_INT > Build.VERSION_CODES.M ? mContext.checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0 : true;
 
         if (isPermission) {
             try {
