@@ -16,7 +16,7 @@ public class PermissionHelper {
 	 */
 	private static boolean selfPermissionGranted(Activity cx, String permission) {
 		boolean result = true;
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (cx.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 				result = false;
 			}
