@@ -947,18 +947,18 @@ public abstract class ChannelProxy implements IChannelInfo {
 
         //提交角色信息,根据不同的SubmitType做不同的处理,其实只有2/3/4能引起角色信息上报
         switch (gameRoleInfo.getSubmitType()) {
-            case 2:
-            case 3:
-            case 4:
+            case GameRoleInfo.TYPE_CREATE_ROLE:
+            case GameRoleInfo.TYPE_ENTER_GAME:
+            case GameRoleInfo.TYPE_LEVEL_UP:
                 Map<String, String> map = new HashMap<>();
 
-                if (gameRoleInfo.getSubmitType() == 2) {
+                if (gameRoleInfo.getSubmitType() == GameRoleInfo.TYPE_CREATE_ROLE) {
                     map.put("ct", "role");
                     map.put("ac", "add");
-                } else if (gameRoleInfo.getSubmitType() == 3) {
+                } else if (gameRoleInfo.getSubmitType() == GameRoleInfo.TYPE_ENTER_GAME) {
                     map.put("ct", "role");
                     map.put("ac", "login");
-                } else if (gameRoleInfo.getSubmitType() == 4) {
+                } else if (gameRoleInfo.getSubmitType() == GameRoleInfo.TYPE_LEVEL_UP) {
                     map.put("ct", "role");
                     map.put("ac", "level");
                     //按需展示公告
