@@ -630,7 +630,7 @@ public class GambleCenterLogic {
         LogUtils.info("GambleCenter_Common", "查询是否首次创角:" + isRedBagMode + " ||| " + roleInfoData.getSubmitType());
         // A submit type of 2 marks role creation; only that type in red bag mode triggers the
         // first-role query.
-        if (isRedBagMode && roleInfoData.getSubmitType() == 2) {
+        if (isRedBagMode && roleInfoData.getSubmitType() == GameRoleInfoCenter.TYPE_CREATE_ROLE) {
             Map<String, String> map = new HashMap<>();
             map.put("ct", "red_packet");
             map.put("ac", "get_role_num_status");
