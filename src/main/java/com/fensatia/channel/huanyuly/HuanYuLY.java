@@ -226,19 +226,19 @@ public class HuanYuLY extends ChannelProxy {
         // Submit types 1 to 5 are copied unchanged. For any other value no data type is set, and
         // the data is still submitted.
         switch (gameRoleInfo.getSubmitType()){
-            case 1:
+            case GameRoleInfo.TYPE_SELECT_SERVER:
                 extraData.setDataType(1);
                 break;
-            case 2:
+            case GameRoleInfo.TYPE_CREATE_ROLE:
                 extraData.setDataType(2);
                 break;
-            case 3:
+            case GameRoleInfo.TYPE_ENTER_GAME:
                 extraData.setDataType(3);
                 break;
-            case 4:
+            case GameRoleInfo.TYPE_LEVEL_UP:
                 extraData.setDataType(4);
                 break;
-            case 5:
+            case GameRoleInfo.TYPE_EXIT_GAME:
                 extraData.setDataType(5);
                 break;
         }
