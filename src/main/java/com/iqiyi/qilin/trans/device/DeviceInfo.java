@@ -113,18 +113,16 @@ public class DeviceInfo {
                             case TelephonyManager.NETWORK_TYPE_IDEN:
                                 networkType = "16";
                                 break;
-                            // Raw subtype numbers are matched as literals rather than named
-                            // constants; each maps to its own fixed code.
-                            case 16:
+                            case TelephonyManager.NETWORK_TYPE_GSM:
                                 networkType = "17";
                                 break;
-                            case 17:
+                            case TelephonyManager.NETWORK_TYPE_TD_SCDMA:
                                 networkType = "18";
                                 break;
-                            case 18:
+                            case TelephonyManager.NETWORK_TYPE_IWLAN:
                                 networkType = "19";
                                 break;
-                            case 20:
+                            case TelephonyManager.NETWORK_TYPE_NR:
                                 networkType = "20";
                                 break;
                             default:
@@ -134,9 +132,9 @@ public class DeviceInfo {
                     } else {
                         // Reached only for a mobile network with no TelephonyManager, where the
                         // connectivity type itself picks the code; any other type stays "0".
-                        if (info.getType() == 7) {
+                        if (info.getType() == ConnectivityManager.TYPE_BLUETOOTH) {
                             networkType = "25";
-                        } else if (info.getType() == 17) {
+                        } else if (info.getType() == ConnectivityManager.TYPE_VPN) {
                             networkType = "26";
                         }
                     }
