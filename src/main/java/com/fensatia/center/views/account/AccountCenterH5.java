@@ -466,8 +466,8 @@ public class AccountCenterH5 extends Activity {
                             @Override
                             public <T extends ResponseBeanCenter> void onSuccess(T responseBeanCenter) {
                                 waitingDialog.dismiss();
-                                final OrderCreateResultCenter od = (OrderCreateResultCenter) responseBeanCenter;
-                                if (od.getCode() == 0) {
+                                final OrderCreateResultCenter orderResult = (OrderCreateResultCenter) responseBeanCenter;
+                                if (orderResult.getCode() == 0) {
                                     GamePayParamsCenter emulatePayParams = new GamePayParamsCenter();
                                     emulatePayParams.setServerId(999);
                                     emulatePayParams.setServerName("晨光宝卡");
@@ -479,9 +479,9 @@ public class AccountCenterH5 extends Activity {
                                     emulatePayParams.setProductName("晨光年卡");
                                     emulatePayParams.setProductDesc("晨光年卡");
                                     emulatePayParams.setGameOrderID(cpOrderID);
-                                    emulatePayParams.setOrderCreateResult(od);
+                                    emulatePayParams.setOrderCreateResult(orderResult);
                                     // 服务器返回一个判断值, 告知进入哪一个指定页签
-                                    if (od.isCut_pay()) {   // true为HTML5页签
+                                    if (orderResult.isCut_pay()) {   // true为HTML5页签
                                         // HTML5页签
                                         LogUtils.error("GambleCenter_Common", "订单方式: 年卡H5");
                                         // 充值页

@@ -270,9 +270,9 @@ public class LoginDialog extends Activity{
 
 			@Override
 			public <T extends ResponseBeanCenter> void onSuccess(T obj) {
-				AgreementResult loginResult = (AgreementResult) obj;
+				AgreementResult agreementResult = (AgreementResult) obj;
 
-				GambleAgreementDialog dialog = new GambleAgreementDialog(mActivity, title, loginResult.getContent(), "确认", true, new GambleAgreementDialog.GambleDialogListener() {
+				GambleAgreementDialog dialog = new GambleAgreementDialog(mActivity, title, agreementResult.getContent(), "确认", true, new GambleAgreementDialog.GambleDialogListener() {
 					
 					@Override
 					public void ensure() {
