@@ -51,8 +51,8 @@ public class QCPermissionDetailDialog extends Dialog {
         Window window = ad.getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setContentView(ResourceHelper.getIdentifier(context, "R.layout.qc_permission_detail_layout"));
-        Button confirmInstallBtn = (Button) ResourceHelper.getViewByWindow(window, "R.id.qc_permission_ok");
-        confirmInstallBtn.setOnClickListener(new View.OnClickListener() {
+        Button confirmBtn = (Button) ResourceHelper.getViewByWindow(window, "R.id.qc_permission_ok");
+        confirmBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -73,7 +73,7 @@ public class QCPermissionDialog extends Dialog {
         }
     }
 
-    private void doScreenAdaptation(GridView appList) {
+    private void doScreenAdaptation(GridView permissionGrid) {
         // adapt to screen
         int permissionSize = permissionLst.size();
         DisplayMetrics metrics = new DisplayMetrics();
@@ -81,13 +81,13 @@ public class QCPermissionDialog extends Dialog {
         float density = metrics.density;
         // The grid is laid out as one row holding every permission. Each cell takes 80dp plus 4dp,
         // so 5 permissions at density 2.0 give a width of 84 * 5 * 2 = 840px.
-        appList.setLayoutParams(new LinearLayout.LayoutParams((int) ((80 + 4) * permissionSize * density), LinearLayout.LayoutParams.WRAP_CONTENT));
-        appList.setColumnWidth((int) (80 * density));
+        permissionGrid.setLayoutParams(new LinearLayout.LayoutParams((int) ((80 + 4) * permissionSize * density), LinearLayout.LayoutParams.WRAP_CONTENT));
+        permissionGrid.setColumnWidth((int) (80 * density));
         // This spacing is in raw pixels, unlike the density-scaled column width.
-        appList.setHorizontalSpacing(3);
-        appList.setStretchMode(GridView.NO_STRETCH);
+        permissionGrid.setHorizontalSpacing(3);
+        permissionGrid.setStretchMode(GridView.NO_STRETCH);
         // One column per item keeps every permission in a single horizontal row.
-        appList.setNumColumns(permissionSize);
+        permissionGrid.setNumColumns(permissionSize);
     }
 
     /**
@@ -129,15 +129,15 @@ public class QCPermissionDialog extends Dialog {
     }
 
     private void initGrid(Window window) {
-        GridView appList = (GridView) ResourceHelper.getViewByWindow(window, "R.id.qc_permission_gridview");
+        GridView permissionGrid = (GridView) ResourceHelper.getViewByWindow(window, "R.id.qc_permission_gridview");
         try {
             // The list is created before the adapter so the adapter holds the same list that
             // generateData fills afterwards.
             permissionLst = new ArrayList<>();
             permissionGridAdapter = new PermissionGridAdapter(getContext(), permissionLst, mHandler);
 
-            Button confirmInstallBtn = (Button) ResourceHelper.getViewByWindow(window, "R.id.qc_protocol_ok");
-            confirmInstallBtn.setOnClickListener(new View.OnClickListener() {
+            Button confirmBtn = (Button) ResourceHelper.getViewByWindow(window, "R.id.qc_protocol_ok");
+            confirmBtn.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
@@ -162,8 +162,8 @@ public class QCPermissionDialog extends Dialog {
         // Data is filled and the grid sized after the buttons are wired, and outside the try, so a
         // failure there is not swallowed.
         generateData();
-        doScreenAdaptation(appList);
-        appList.setAdapter(permissionGridAdapter);
+        doScreenAdaptation(permissionGrid);
+        permissionGrid.setAdapter(permissionGridAdapter);
     }
 
     /**

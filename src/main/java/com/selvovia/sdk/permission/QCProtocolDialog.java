@@ -84,8 +84,8 @@ public class QCProtocolDialog extends Dialog {
     }
 
     private void initWebView(Window window) {
-        Button confirmInstallBtn = (Button) ResourceHelper.getViewByWindow(window, "R.id.qc_protocol_ok");
-        confirmInstallBtn.setOnClickListener(new View.OnClickListener() {
+        Button confirmBtn = (Button) ResourceHelper.getViewByWindow(window, "R.id.qc_protocol_ok");
+        confirmBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
