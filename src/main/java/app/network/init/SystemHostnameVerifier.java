@@ -19,8 +19,8 @@ public class SystemHostnameVerifier implements HostnameVerifier {
      * @return 主机名与证书匹配时返回true。
      */
     public boolean verify(String hostname, SSLSession session) {
-        // Same behaviour as app.network.SystemHostnameVerifier: the result is whatever the current default verifier
-        // returns.
+        // Same behaviour as app.network.SystemHostnameVerifier: the result is whatever the current
+        // default verifier returns.
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }
